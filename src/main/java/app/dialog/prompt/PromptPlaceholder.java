@@ -1,0 +1,4 @@
+package app.dialog.prompt;
+
+public class PromptPlaceholder {
+}

@@ -1,0 +1,60 @@
+package app.home.topic;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.ly.txb.application.PicApplication;
+import com.ly.txb.bean.noRxResponse.NoIndexTopicResponseBean;
+import com.ly.txb.ui.fragment.appHome.HomeFragment;
+import com.ly.txb.utils.baseAdapter.CommonAdapter;
+import com.ly.txb.utils.baseAdapter.base.ViewHolder;
+
+import common.base.core.util.LayoutUtils;
+import app.util.EventReporter;
+
+import java.util.List;
+import java.util.Objects;
+
+public class TemplateAdapter extends CommonAdapter {
+    public final TopicAdapter topicAdapter;
+
+    public TemplateAdapter(TopicAdapter topicAdapter, Context context, int i, List list) {
+        super(context, i, list);
+        this.topicAdapter = topicAdapter;
+    }
+
+    @Override // com.ly.txb.utils.baseAdapter.CommonAdapter
+    public void bindItem(ViewHolder viewHolder, Object obj, int i) {
+        NoIndexTopicResponseBean.DataBean.TemplateListBean bean = (NoIndexTopicResponseBean.DataBean.TemplateListBean) obj;
+        viewHolder.setText(2131231536, bean.getT_title());
+        TextView textView = (TextView) viewHolder.getView(2131231536);
+        ImageView imageView = (ImageView) viewHolder.getView(2131231192);
+        int h_size = bean.getH_size();
+        int w_size = bean.getW_size();
+        int baseWidth = PicApplication.getScreenWidth();
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        // Size the cover from the base width, keeping the template's aspect ratio
+        layoutParams.width = h_size > w_size ? (((baseWidth * w_size) / h_size) * 2) / 3 : h_size < w_size ? (baseWidth * h_size) / w_size : ((baseWidth * w_size) / h_size) / 2;
+        layoutParams.height = (layoutParams.width * h_size) / w_size;
+        imageView.setLayoutParams(layoutParams);
+        textView.setWidth(layoutParams.width);
+        textView.setText(bean.getT_title());
+        ((RequestBuilder) Glide.with(Objects.requireNonNull(this.topicAdapter.fragment.getActivity())).load(bean.getThumb()).placeholder((int) 2131165435)).into(imageView);
+        ((CardView) viewHolder.getView(2131231264)).setOnClickListener(view -> onTemplateClick(bean, view));
+    }
+
+    private void onTemplateClick(NoIndexTopicResponseBean.DataBean.TemplateListBean bean, View view) {
+        if (LayoutUtils.isClickAllowed()) {
+            PicApplication.pageSource = new StringBuffer("推荐");
+            EventReporter.report((Context) this.topicAdapter.fragment.getActivity(), "recommend", bean.getT_title());
+            HomeFragment.openTemplate(this.topicAdapter.fragment, bean.getThumb(), bean.getH_size(), bean.getW_size(), bean.getTid(), this.topicAdapter.fragment.getString(2131689584), bean.getT_title());
+        }
+    }
+}

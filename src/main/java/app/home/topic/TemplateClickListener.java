@@ -1,0 +1,38 @@
+package app.home.topic;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ly.txb.application.PicApplication;
+import com.ly.txb.bean.noRxResponse.NoIndexTopicResponseBean;
+import com.ly.txb.ui.fragment.appHome.HomeFragment;
+import com.ly.txb.utils.baseAdapter.MultiItemTypeAdapter;
+
+import common.base.core.util.LayoutUtils;
+import app.util.EventReporter;
+
+public class TemplateClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+    public final NoIndexTopicResponseBean.DataBean dataBean;
+    public final TopicAdapter topicAdapter;
+
+    @Override
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
+        return false;
+    }
+
+    public TemplateClickListener(TopicAdapter topicAdapter, NoIndexTopicResponseBean.DataBean dataBean) {
+        this.topicAdapter = topicAdapter;
+        this.dataBean = dataBean;
+    }
+
+    @Override // com.ly.txb.utils.baseAdapter.MultiItemTypeAdapter.OnItemClickListener
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
+        if (LayoutUtils.isClickAllowed()) {
+            EventReporter.report((Context) this.topicAdapter.fragment.getActivity(), "recommend", this.dataBean.getTemplateList().get(i).getT_title());
+            PicApplication.pageSource = new StringBuffer("推荐");
+            HomeFragment.openTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(i).getThumb(), this.dataBean.getTemplateList().get(i).getH_size(), this.dataBean.getTemplateList().get(i).getW_size(), this.dataBean.getTemplateList().get(i).getTid(), this.topicAdapter.fragment.getString(2131689584), this.dataBean.getTemplateList().get(i).getT_title());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.stats;
+
+public class SessionCounter {
+    public static long count = 0;
+}

@@ -1,0 +1,37 @@
+package app.ui.find;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.ly.txb.R;
+import com.ly.txb.bean.db.FindHistoryBean;
+import com.ly.txb.ui.activity.find.FindActivity;
+import com.ly.txb.utils.baseAdapter.CommonAdapter;
+import com.ly.txb.utils.baseAdapter.base.ViewHolder;
+
+import app.util.EventReporter;
+
+import java.util.List;
+
+public class FindHistoryAdapter extends CommonAdapter {
+    public final FindActivity activity;
+
+    @Override
+    public void convert(ViewHolder holder, Object o, int position) {
+        FindHistoryBean item = (FindHistoryBean) o;
+        TextView f1 = (TextView) holder.getView(R.id.title);
+        f1.setText(item.getEVString());
+        f1.setOnClickListener(v -> {
+            activity.keyword = item.getEVString();
+            activity.searchEdit.setText(activity.keyword);
+            activity.searchEdit.setSelection(activity.keyword.length());
+            EventReporter.reportFind((Context) activity, "1001", activity.keyword);
+            activity.search(activity.keyword);
+        });
+    }
+
+    public FindHistoryAdapter(FindActivity activity, Context context, int layoutId, List items) {
+        super(context, layoutId, items);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.find;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.ly.txb.R;
+import com.ly.txb.bean.noRxResponse.FindSearchBean;
+import com.ly.txb.ui.activity.find.FindActivity;
+import com.ly.txb.utils.baseAdapter.CommonAdapter;
+import com.ly.txb.utils.baseAdapter.base.ViewHolder;
+
+import tools.android.common.util.LayoutUtils;
+
+import java.util.List;
+
+public class FindSearchAdapter extends CommonAdapter {
+    public final FindActivity activity;
+
+    @Override
+    public void convert(ViewHolder holder, Object o, int position) {
+        FindSearchBean.DataBeanX.DataBean i = (FindSearchBean.DataBeanX.DataBean) o;
+        ImageView image = ((ImageView) holder.getView(R.id.image));
+        int i_width = LayoutUtils.fitImageWidth(image, i.getH_size(), i.getW_size(), 12);
+        Glide.with(context).load(i.getThumb()).placeholder(R.drawable.gray).into(image);
+        TextView icon = (TextView) holder.getView(R.id.icon);
+        icon.setWidth(i_width);
+        icon.setText(activity.searchResults.get(position).getTitle());
+        CardView extraLayout = (CardView) holder.getView(R.id.extra_layout);
+        extraLayout.setOnClickListener(v -> {
+            if (LayoutUtils.isClickAllowed()) {
+                FindActivity.showDialog(activity, i.getThumb(), i.getH_size(), i.getW_size(), i.getId(), activity.getString(R.string.app_name), i.getTitle());
+            }
+        });
+    }
+
+    public FindSearchAdapter(FindActivity activity, Context context, int layoutId, List items) {
+        super(context, layoutId, items);
+        this.activity = activity;
+    }
+}

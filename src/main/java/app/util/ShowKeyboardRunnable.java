@@ -1,0 +1,19 @@
+package app.util;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class ShowKeyboardRunnable implements Runnable {
+    public final InputMethodManager inputMethodManager;
+    public final View targetView;
+
+    public ShowKeyboardRunnable(InputMethodManager inputMethodManager2, View view) {
+        this.inputMethodManager = inputMethodManager2;
+        this.targetView = view;
+    }
+
+    @Override
+    public void run() {
+        this.inputMethodManager.showSoftInput(this.targetView, 2);
+    }
+}

@@ -1,0 +1,443 @@
+package com.ly.txb.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.permissions.PermissionFragment;
+import com.ly.txb.R;
+import com.ly.txb.application.PicApplication;
+import com.ly.txb.bean.db.UserInfoBean;
+import com.ly.txb.bean.event.MainEventBean;
+import com.ly.txb.bean.event.OpenVipEventBean;
+import com.ly.txb.bean.noRxResponse.UserBean;
+import com.ly.txb.ui.BaseActivity;
+import com.ly.txb.ui.activity.openVip.OpenVipActivity;
+import com.ly.txb.ui.fragment.appClassification.old.SocialContactFragment;
+import com.ly.txb.ui.fragment.appHome.HomeFragment;
+import com.ly.txb.ui.fragment.appMe.MeFragment;
+import com.moor.imkf.utils.LogUtils;
+import com.moor.imkf.utils.MoorUtils;
+import com.service.moor.R$string;
+import com.umeng.analytics.MobclickAgent;
+
+import app.common.ExitTimeHolder;
+import app.dao.PicDao;
+import app.util.EventReporter;
+import app.util.FlagSetConsumer;
+import common.log.LogHelper;
+import e.e.b.k_2;
+import e.g.a.d_2;
+import e.k.a.e_2;
+import e.n.a.i_2;
+import e.n.a.m.a;
+
+import f.a.a.e.b;
+
+import j.a.a.c;
+import j.a.a.m_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import l.d.g.q;
+import l.d.g.t;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MainActivity extends BaseActivity {
+
+    public BottomNavigationView bottomNav;
+
+    public List<Fragment> fragments;
+    public int currentIndex;
+
+    public boolean statusDarkFont;
+    public HomeFragment homeFragment;
+    public SocialContactFragment socialFragment;
+    public MeFragment meFragment;
+    public a moorConfig;
+
+    @Override
+    public void initBundle() {
+        layoutId = R.layout.activity_main;
+    }
+
+    @Override
+    public void initLayout() {
+
+    }
+
+    @Override
+    public void initImmersionBar(boolean isEditMode, boolean isKeyboardEnable, View immersionBarEditView, View immersionBarParentView) {
+        super.initImmersionBar(false, true, null, null);
+    }
+
+    @Override
+    public void initListener() {
+        if (!EventReporter.sendStarted) {
+            Map<String, String> mapSta = EventReporter.buildParam("startup");
+            String encryptSta = EventReporter.encodeParam(mapSta);
+            String startApi = EventReporter.baseUrl + "/count.do?sc=" + encryptSta;
+            ((e_2) q.a(startApi, new Object[0]).a()
+                    .a(EventReporter.bindLifecycle(this)))
+                    .a(FlagSetConsumer.INSTANCE, (b<Throwable>) EventReporter::logError);
+        }
+
+        Map<String, String> mapActive = EventReporter.buildParam("active");
+        String encryptActive = EventReporter.encodeParam(mapActive);
+        String activeApi = EventReporter.baseUrl + "/count.do?sc=" + encryptActive;
+        ((e_2) q.a(activeApi, new Object[0]).a()
+                .a(EventReporter.bindLifecycle(this)))
+                .a();
+
+        EventReporter.trackEvent(this, "Open", "打开软件");
+        MobclickAgent.onEvent(this, "Open_main");
+
+        if (!c.b().a(this)) {
+            c.b().c(this);
+        }
+
+        homeFragment = new HomeFragment();
+        socialFragment = new SocialContactFragment();
+        meFragment = new MeFragment();
+
+        fragments = new ArrayList<>();
+        fragments.add(homeFragment);
+        fragments.add(socialFragment);
+        fragments.add(meFragment);
+
+        bottomNav = findViewById(R.id.bottom_navigation);
+
+        bottomNav.setItemIconTintList(null);
+        bottomNav.setOnNavigationItemSelectedListener(item -> {
+            switch (item.getItemId()) {
+                case R.id.navigation_home:
+                    updateStatusBar(0);
+                    showFragment(0);
+                    break;
+                case R.id.navigation_social:
+                    updateStatusBar(1);
+                    showFragment(1);
+                    break;
+                case R.id.navigation_me:
+                    updateStatusBar(2);
+                    showFragment(2);
+                    break;
+            }
+            return true;
+        });
+        showFragment(0);
+
+        List<String> permissions = d.a.a.b.a.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        List<String> readPermissions = d.a.a.b.a.a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        if (permissions == null) {
+            permissions = readPermissions;
+        } else {
+            permissions.addAll(readPermissions);
+        }
+        e.g.a.b callback = new e.g.a.b() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean never) {
+
+            }
+        };
+        if (!isFinishing() && !isDestroyed()) {
+            if (permissions == null || permissions.isEmpty()) {
+                throw new IllegalArgumentException("The requested permission cannot be empty");
+            }
+            if (d_2.a_4 == null) {
+                d_2.a_4 = getApplicationInfo() != null
+                        && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            }
+            if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE")
+                        || permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
+                }
+                if (!d.a.a.b.a.d()) {
+                    permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+                    permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                }
+            }
+            if (permissions.contains("android.permission.ANSWER_PHONE_CALLS")) {
+                if (permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                    throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
+                }
+                if (!d.a.a.b.a.c() && !permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                    permissions.add("android.permission.PROCESS_OUTGOING_CALLS");
+                }
+            }
+            if (permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !d.a.a.b.a.c()
+                    && !permissions.contains("android.permission.BODY_SENSORS")) {
+                permissions.add("android.permission.BODY_SENSORS");
+            }
+            if (d_2.a_4) {
+                // lowest targetSdkVersion the requested permissions need
+                int requiredTargetSdk;
+                if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                    requiredTargetSdk = 30;
+                } else if (permissions.contains("android.permission.ACCEPT_HANDOVER")) {
+                    requiredTargetSdk = 28;
+                } else if (!permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
+                        && !permissions.contains("android.permission.ACTIVITY_RECOGNITION")
+                        && !permissions.contains("android.permission.ACCESS_MEDIA_LOCATION")) {
+                    if (!permissions.contains("android.permission.REQUEST_INSTALL_PACKAGES")
+                            && !permissions.contains("android.permission.ANSWER_PHONE_CALLS")
+                            && !permissions.contains("android.permission.READ_PHONE_NUMBERS")) {
+                        requiredTargetSdk = 23;
+                    } else {
+                        requiredTargetSdk = 26;
+                    }
+                } else {
+                    requiredTargetSdk = 29;
+                }
+                if (getApplicationInfo().targetSdkVersion < requiredTargetSdk) {
+                    throw new RuntimeException("The targetSdkVersion SDK must be " + requiredTargetSdk + " or more");
+                }
+                List<String> manifestPermissions = d.a.a.b.a.c(this);
+                if (manifestPermissions == null || manifestPermissions.isEmpty()) {
+                    throw new e.g.a.a();
+                }
+                int minSdkVersion;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    minSdkVersion = getApplicationInfo().minSdkVersion;
+                } else {
+                    minSdkVersion = 23;
+                }
+                for (String permission : permissions) {
+                    if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
+                        if (!manifestPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
+                            throw new e.g.a.a("android.permission.READ_EXTERNAL_STORAGE");
+                        }
+                        if (!manifestPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            throw new e.g.a.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                        }
+                    }
+                    if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION".equals(permission)
+                            && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
+                        throw new e.g.a.a("android.permission.BODY_SENSORS");
+                    }
+                    if (minSdkVersion < 26) {
+                        if ("android.permission.ANSWER_PHONE_CALLS".equals(permission)
+                                && !manifestPermissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                            throw new e.g.a.a("android.permission.PROCESS_OUTGOING_CALLS");
+                        }
+                        if ("android.permission.READ_PHONE_NUMBERS".equals(permission)
+                                && !manifestPermissions.contains("android.permission.READ_PHONE_STATE")) {
+                            throw new e.g.a.a("android.permission.READ_PHONE_STATE");
+                        }
+                    }
+                    if (!"android.permission.ACCESS_NOTIFICATION_POLICY".equals(permission)
+                            && !manifestPermissions.contains(permission)) {
+                        throw new e.g.a.a(permission);
+                    }
+                }
+            }
+            if (!d.a.a.b.a.a(this, permissions)) {
+                PermissionFragment.a(this, new ArrayList<>(permissions), callback);
+            }
+        }
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void mainEvent(MainEventBean mainEventBean) {
+        switch (mainEventBean.getFrom()) {
+            //登录退出
+            case "event_bus_str_app_main_login_out":
+                if (meFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                    meFragment.avatarImage.setImageResource(R.mipmap.icon_default_head_img);
+                    meFragment.nicknameText.setText(R.string.string_login_to_view_personal_information);
+                    meFragment.descText.setText(R.string.str_soft_description);
+                    meFragment.vipTipText.setText(R.string.string_nav_vip);
+                    meFragment.vipBadge.setVisibility(View.VISIBLE);
+                    meFragment.phoneText.setText(R.string.string_set_phone);
+                    if (meFragment.loginText.getCurrentTextColor() != ContextCompat.getColor(meFragment.context, R.color.global_color)) {
+                        meFragment.loginIcon.setImageResource(0);
+                        meFragment.loginText.setText(R.string.string_login_or_register);
+                        meFragment.loginText.setTextColor(ContextCompat.getColor(meFragment.context, R.color.global_color));
+                    }
+                }
+                break;
+            //改变tab
+            case "event_bus_str_app_main_tab_home":
+                EventReporter.hideKeyboard(this);
+                bottomNav.setSelectedItemId(R.id.navigation_home);
+                break;
+            case "event_bus_str_app_main_tab_classification":
+                EventReporter.hideKeyboard(this);
+                bottomNav.setSelectedItemId(R.id.navigation_social);
+                break;
+            //获取用户信息并赋值全局
+            case "event_bus_str_app_main_get_user_info":
+                String token = mainEventBean.getToken();
+                Map<String, String> map = new HashMap<>(2);
+                map.put("token", token);
+                t request = q.a("https://api.photo-app.example/api/v4/user/getUserInfo", new Object[0]);
+                request.a_4.a(map);
+                ((e_2) request.a().a(EventReporter.bindLifecycle(this)))
+                        .a((b<String>) response -> {
+                            UserBean userBean = EventReporter.parseBean(response, UserBean.class);
+                            if (userBean.getCode() == 1) {
+                                UserInfoBean.ViptypeBean viptypeBean = new UserInfoBean.ViptypeBean();
+                                if (null != userBean.getData().getViptype()) {
+                                    UserBean.DataBean.ViptypeBean bean = userBean.getData().getViptype();
+                                    String x = new k_2().a(bean);
+                                    viptypeBean = EventReporter.parseBean(x, UserInfoBean.ViptypeBean.class);
+                                }
+                                showToast(getApplicationContext(), mainEventBean.getToastStr());
+                                UserInfoBean bean = new UserInfoBean(userBean.getData().getId(), userBean.getData().getId(),
+                                        userBean.getData().getCode(), userBean.getData().getNickname(),
+                                        userBean.getData().getAvater(), userBean.getData().getWx_unionid(),
+                                        userBean.getData().getIs_vip(), userBean.getData().getVip_etime(),
+                                        userBean.getData().getStatus(), userBean.getData().getToken(), viptypeBean);
+                                PicApplication.instance.userInfo = bean;
+                                try {
+                                    PicDao.getInstance().insertOrReplace(bean);
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                    LogHelper.error("PicDao", "插入或替换本地数据失败：" + e1.getMessage());
+                                }
+
+                                if (meFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                                    meFragment.updateUserInfo(bean);
+                                }
+
+                                if (!c.b().a((Object) OpenVipActivity.class)) {
+                                    OpenVipEventBean eventBean = new OpenVipEventBean("event_bus_str_app_open_get_user_info");
+                                    c.b().b(eventBean);
+                                }
+                            }
+                        }, (b<Throwable>) e -> {
+                            Log.e(tag, "mainEvent: " + e.getMessage());
+                            showToast(this, getString(R.string.string_try_again_later));
+                        });
+                break;
+        }
+    }
+
+    // 客服 SDK 的权限请求结果
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        a moorConfig = this.moorConfig;
+        if (null != moorConfig) {
+            if (requestCode == 201 && resultCode == 200 && data != null) {
+                if (data.getIntExtra("result", 0) == 0) {
+                    Log.d("TAG", "initMoorSdk");
+                    i_2 helper = new i_2(moorConfig.d);
+                    if (moorConfig.e) {
+                        LogUtils.sLogSwitch = true;
+                    } else {
+                        LogUtils.sLogSwitch = false;
+                    }
+                    String accessKey = moorConfig.c;
+                    String userName = moorConfig.b;
+                    String userId = moorConfig.a;
+                    helper.f = accessKey;
+                    helper.g = userName;
+                    helper.h = userId;
+                    if (!MoorUtils.isNetWorkConnected(helper.d)) {
+                        Toast.makeText(helper.d, R$string.notnetwork, Toast.LENGTH_SHORT).show();
+                    } else {
+                        helper.a.show(helper.c.getFragmentManager(), "");
+                        new e.n.a.b(helper).start();
+                    }
+                } else {
+                    Toast.makeText(moorConfig.d, "权限不足！", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (c.b().a(this)) {
+            c.b().d(this);
+        }
+
+        if (null != moorConfig) {
+            moorConfig.d = null;
+        }
+    }
+
+    @Override
+    public void onBackAction() {
+        if (System.currentTimeMillis() - ExitTimeHolder.lastBackTime > 2000L) {
+            showToast(getApplicationContext(), getString(R.string.string_press_again_to_exit));
+            ExitTimeHolder.lastBackTime = System.currentTimeMillis();
+        } else {
+            super.onBackAction();
+        }
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onBackKeyPressed() {
+
+    }
+
+    public final void showFragment(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment nowShowFragment = fragments.get(position);
+        Fragment hideFragment = fragments.get(currentIndex);
+        currentIndex = position;
+        transaction.hide(hideFragment);
+        if (!nowShowFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .remove(nowShowFragment)
+                    .commitAllowingStateLoss();
+            transaction.add(R.id.fl_main, nowShowFragment);
+            transaction.setMaxLifecycle(nowShowFragment, Lifecycle.State.RESUMED);
+        }
+        transaction.show(nowShowFragment).commitAllowingStateLoss();
+    }
+
+    public final void updateStatusBar(int tabIndex) {
+        //tabIndex 0:首页  1:分类  2:我的
+        boolean darkFont;
+        if (tabIndex != 2) {
+            if (statusDarkFont) {
+                return;
+            }
+            darkFont = true;
+        } else {
+            if (!statusDarkFont) {
+                return;
+            }
+            darkFont = false;
+        }
+        statusDarkFont = darkFont;
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(this.statusDarkFont);
+        immersionBar.init();
+    }
+}

@@ -1,0 +1,181 @@
+package com.ly.txb.ui.activity.history;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.coorchice.library.SuperTextView;
+import com.ly.txb.R;
+import com.ly.txb.application.PicApplication;
+import com.ly.txb.bean.event.MainEventBean;
+import com.ly.txb.bean.noRxResponse.HistoryBean;
+import com.ly.txb.ui.BaseActivity;
+import com.ly.txb.ui.activity.login.LoginActivity;
+import com.ly.txb.utils.baseAdapter.CommonAdapter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+
+import app.ui.dialog.StarTemplateDialog;
+import app.ui.history.HistoryAdapter;
+import app.util.EventReporter;
+
+import e.m.a.b.b.a.f_2;
+import e.m.a.b.b.c.e_2;
+
+import f.a.a.e.b;
+
+import j.a.a.c;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import l.d.g.q;
+import l.d.g.t;
+
+public class HistoryActivity extends BaseActivity implements View.OnClickListener {
+
+    public f_2 refreshLayout;
+    public RecyclerView historyList;
+    public int currentPage = 1;
+    public int lastPage = 1;
+    public List<HistoryBean.DataBeanX.DataBean> designs = new ArrayList<>();
+    public CommonAdapter adapter;
+    public ImageView emptyImage;
+    public SuperTextView homeButton;
+
+    //收藏对话框
+    public StarTemplateDialog dialog;
+
+    @Override
+    public void initListener() {
+        EventReporter.onEvent(this, "draw_record", "记录");
+        PicApplication.pagePath = new StringBuffer(PicApplication.pagePath + "作图记录");
+
+        emptyImage = findViewById(R.id.empty_image);
+        homeButton = findViewById(R.id.home_button);
+        refreshLayout = (f_2) findViewById(R.id.history_refresh_layout);
+        historyList = findViewById(R.id.history_recycler);
+
+        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.a(new ClassicsFooter(this));
+        //下拉刷新
+        refreshLayout.a((e.m.a.b.b.c.g_2) refreshlayout -> {
+            currentPage = 1;
+            EventReporter.onRefreshStart(HistoryActivity.this.getApplicationContext());
+            designs.clear();
+            loadDesigns(currentPage);
+            refreshlayout.c();
+        });
+        //上拉加载
+        refreshLayout.a((e_2) refreshlayout -> {
+            currentPage++;
+            if (lastPage != 0 && currentPage > lastPage) {
+                refreshlayout.d();
+            } else {
+                loadDesigns(currentPage);
+                refreshlayout.a();
+            }
+        });
+
+        StaggeredGridLayoutManager historyLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        historyList.setLayoutManager(historyLayoutManager);
+        adapter = new HistoryAdapter(this, this.getApplicationContext(), R.layout.item_history, designs);
+        historyList.setAdapter(adapter);
+        loadDesigns(currentPage);
+
+        homeButton.setOnClickListener(this);
+    }
+
+    public static void showDialog(HistoryActivity pContext, String url, int id, int right, int left, String designType, String designId) {
+        if (PicApplication.instance.user == null) {
+            pContext.startActivityWithBundle(LoginActivity.class, null);
+        } else {
+            pContext.dialog = new StarTemplateDialog(pContext, pContext, R.style.dialogNotFull, url, id, right, left, designType, designId);
+            pContext.dialog.show();
+        }
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void setupTitleText(TextView textView) {
+        textView.setText(R.string.draw_record);
+    }
+
+    @Override
+    public void onBackKeyPressed() {
+    }
+
+    @Override
+    public void initBundle() {
+        layoutId = R.layout.activity_history;
+    }
+
+    @Override
+    public void initLayout() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    public final void loadDesigns(int currentPage) {
+        String token = PicApplication.instance.user.getToken();
+        //其它参数
+        Map<String, Object> otherParams = new HashMap<String, Object>(2);
+        otherParams.put("page", currentPage);
+        otherParams.put("token", token);
+        t request3 = q.a("https://api.service.example" + "/api/v4/design/mydesign", new Object[0]);
+        request3.a_4.a(otherParams);
+        ((e.k.a.e_2) request3.a().a(EventReporter.bindLifecycle(HistoryActivity.this))).a((b<String>) s -> {
+                    HistoryBean historyBean = EventReporter.parseJson(s, HistoryBean.class);
+                    lastPage = historyBean.getData().getLast_page();
+                    if (historyBean.getData().getData().size() > 0) {
+                        designs.addAll(historyBean.getData().getData());
+                        adapter.notifyItemInserted(designs.size());
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        dismissLoading();
+                        showToast(HistoryActivity.this, "暂无历史数据");
+                    }
+                    if (designs.size() > 0) {
+                        homeButton.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
+                    } else {
+                        homeButton.setVisibility(View.VISIBLE);
+                        emptyImage.setVisibility(View.VISIBLE);
+                    }
+                }
+                , (b<Throwable>) throwable -> {
+                    dismissLoading();
+                    showToast(HistoryActivity.this, getString(R.string.request_timeout));
+                });
+    }
+
+    public void removeItem(int position, String id) {
+        designs.remove(position);
+        adapter.notifyDataSetChanged();
+    }
+
+    public void onLoadError(Throwable throwable) {
+        showToast(HistoryActivity.this, getString(R.string.request_timeout));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_button:
+                c.b().b(new MainEventBean("event_bus_str_app_main_tab_home"));
+                HistoryActivity.this.finish();
+                break;
+        }
+    }
+
+}
