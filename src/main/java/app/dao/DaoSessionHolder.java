@@ -8,7 +8,7 @@ public class DaoSessionHolder {
     public static PicDaoSession daoSession;
 
     public static synchronized PicDaoSession getSession() {
-        if (daoSession == null) {
+        if (daoSession != PicApplication.daoSession) {
             daoSession = PicApplication.daoSession;
         }
         return daoSession;

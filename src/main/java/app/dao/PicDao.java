@@ -4,13 +4,13 @@ import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.db.UserInfoBean;
 
 import app.dao.schema.PicDaoSession;
-import e.j.a.e_2;
+import common.log.LogHelper;
 
 public class PicDao {
     public static PicDaoSession daoSession;
 
     public static synchronized PicDaoSession getSession() {
-        if (daoSession == null) {
+        if (daoSession != PicApplication.daoSession) {
             daoSession = PicApplication.daoSession;
         }
         return daoSession;
@@ -19,10 +19,10 @@ public class PicDao {
     //Delete all local data
     public static void deleteLocalData(UserInfoBean user) {
         try {
-            getSession().a(user.getClass());
+            getSession().deleteAll(user.getClass());
         } catch (Exception e) {
             e.printStackTrace();
-            e_2.a("PicDao", "删除本地所有数据失败：" + e);
+            LogHelper.error("PicDao", "删除本地所有数据失败：" + e);
         }
     }
 

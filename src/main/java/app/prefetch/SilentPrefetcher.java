@@ -2,16 +2,16 @@ package app.prefetch;
 
 import com.ly.txb.application.PicApplication;
 
-import e.j.a.a;
-import e.j.a.b;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
 
-public class SilentPrefetcher extends a {
-    public SilentPrefetcher(PicApplication app, b listener) {
+public class SilentPrefetcher extends AndroidLogAdapter {
+    public SilentPrefetcher(PicApplication app, FormatStrategy listener) {
         super(listener);
     }
 
     @Override
-    public boolean a(int code, String message) {
+    public boolean isLoggable(int code, String message) {
         return false;
     }
 }

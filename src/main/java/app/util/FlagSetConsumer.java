@@ -10,6 +10,6 @@ public final class FlagSetConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        EventReporter.resultReceived = true;
+        EventReporter.sendStarted = true;
     }
 }

@@ -10,6 +10,6 @@ public final class FlagSetOnceConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        EventReporter.resultReceived = true;
+        EventReporter.sendStarted = true;
     }
 }

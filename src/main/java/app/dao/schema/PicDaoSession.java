@@ -7,41 +7,44 @@ import com.ly.txb.db.gen.FindHistoryBeanDao;
 import com.ly.txb.db.gen.StarBeanDao;
 import com.ly.txb.db.gen.UserInfoBeanDao;
 
-import j.a.b.c;
-import j.a.b.g.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class PicDaoSession extends c {
+public class PicDaoSession extends AbstractDaoSession {
 
-    public final j.a.b.h.a findHistoryBeanDaoConfig;
-    public final j.a.b.h.a starBeanDaoConfig;
-    public final j.a.b.h.a userInfoBeanDaoConfig;
+    public final DaoConfig findHistoryBeanDaoConfig;
+    public final DaoConfig starBeanDaoConfig;
+    public final DaoConfig userInfoBeanDaoConfig;
 
     public final FindHistoryBeanDao findHistoryBeanDao;
     public final StarBeanDao starBeanDao;
     public final UserInfoBeanDao userInfoBeanDao;
 
-    public PicDaoSession(j.a.b.f.a db, d_2 identityScopeType, Map<Class<? extends j.a.b.a<?, ?>>, j.a.b.h.a>
+    public PicDaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
         daoConfigMap) {
         super(db);
 
-        findHistoryBeanDaoConfig = new j.a.b.h.a(daoConfigMap.get(FindHistoryBeanDao.class));
-        findHistoryBeanDaoConfig.a(identityScopeType);
+        findHistoryBeanDaoConfig = new DaoConfig(daoConfigMap.get(FindHistoryBeanDao.class));
+        findHistoryBeanDaoConfig.initIdentityScope(identityScopeType);
 
-        starBeanDaoConfig = new j.a.b.h.a(daoConfigMap.get(StarBeanDao.class));
-        starBeanDaoConfig.a(identityScopeType);
+        starBeanDaoConfig = new DaoConfig(daoConfigMap.get(StarBeanDao.class));
+        starBeanDaoConfig.initIdentityScope(identityScopeType);
 
-        userInfoBeanDaoConfig = new j.a.b.h.a(daoConfigMap.get(UserInfoBeanDao.class));
-        userInfoBeanDaoConfig.a(identityScopeType);
+        userInfoBeanDaoConfig = new DaoConfig(daoConfigMap.get(UserInfoBeanDao.class));
+        userInfoBeanDaoConfig.initIdentityScope(identityScopeType);
 
         findHistoryBeanDao = new FindHistoryBeanDao(findHistoryBeanDaoConfig, this);
         starBeanDao = new StarBeanDao(starBeanDaoConfig, this);
         userInfoBeanDao = new UserInfoBeanDao(userInfoBeanDaoConfig, this);
 
-        a_4.put(FindHistoryBean.class, findHistoryBeanDao);
-        a_4.put(StarBean.class, starBeanDao);
-        a_4.put(UserInfoBean.class, userInfoBeanDao);
+        registerDao(FindHistoryBean.class, findHistoryBeanDao);
+        registerDao(StarBean.class, starBeanDao);
+        registerDao(UserInfoBean.class, userInfoBeanDao);
     }
 
 }

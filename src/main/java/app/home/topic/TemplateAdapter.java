@@ -11,12 +11,12 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ly.txb.application.PicApplication;
-import com.ly.txb.bean.noRxResponse.NoIndexTopicResponseBean;
+import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
 import com.ly.txb.ui.fragment.appHome.HomeFragment;
 import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.ly.txb.utils.baseAdapter.base.ViewHolder;
 
-import common.base.core.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 import app.util.EventReporter;
 
 import java.util.List;
@@ -31,8 +31,8 @@ public class TemplateAdapter extends CommonAdapter {
     }
 
     @Override // com.ly.txb.utils.baseAdapter.CommonAdapter
-    public void bindItem(ViewHolder viewHolder, Object obj, int i) {
-        NoIndexTopicResponseBean.DataBean.TemplateListBean bean = (NoIndexTopicResponseBean.DataBean.TemplateListBean) obj;
+    public void convert(ViewHolder viewHolder, Object obj, int i) {
+        IndexTopicResponseBean.TemplateListBean bean = (IndexTopicResponseBean.TemplateListBean) obj;
         viewHolder.setText(2131231536, bean.getT_title());
         TextView textView = (TextView) viewHolder.getView(2131231536);
         ImageView imageView = (ImageView) viewHolder.getView(2131231192);
@@ -50,11 +50,11 @@ public class TemplateAdapter extends CommonAdapter {
         ((CardView) viewHolder.getView(2131231264)).setOnClickListener(view -> onTemplateClick(bean, view));
     }
 
-    private void onTemplateClick(NoIndexTopicResponseBean.DataBean.TemplateListBean bean, View view) {
+    private void onTemplateClick(IndexTopicResponseBean.TemplateListBean bean, View view) {
         if (LayoutUtils.isClickAllowed()) {
             PicApplication.pageSource = new StringBuffer("推荐");
-            EventReporter.report((Context) this.topicAdapter.fragment.getActivity(), "recommend", bean.getT_title());
-            HomeFragment.openTemplate(this.topicAdapter.fragment, bean.getThumb(), bean.getH_size(), bean.getW_size(), bean.getTid(), this.topicAdapter.fragment.getString(2131689584), bean.getT_title());
+            EventReporter.onEvent((Context) this.topicAdapter.fragment.getActivity(), "recommend", bean.getT_title());
+            HomeFragment.showStarTemplate(this.topicAdapter.fragment, bean.getThumb(), bean.getH_size(), bean.getW_size(), bean.getTid(), this.topicAdapter.fragment.getString(2131689584), bean.getT_title());
         }
     }
 }

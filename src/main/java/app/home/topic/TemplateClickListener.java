@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.txb.application.PicApplication;
-import com.ly.txb.bean.noRxResponse.NoIndexTopicResponseBean;
+import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
 import com.ly.txb.ui.fragment.appHome.HomeFragment;
 import com.ly.txb.utils.baseAdapter.MultiItemTypeAdapter;
 
-import common.base.core.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 import app.util.EventReporter;
 
 public class TemplateClickListener implements MultiItemTypeAdapter.OnItemClickListener {
-    public final NoIndexTopicResponseBean.DataBean dataBean;
+    public final IndexTopicResponseBean dataBean;
     public final TopicAdapter topicAdapter;
 
     @Override
@@ -22,7 +22,7 @@ public class TemplateClickListener implements MultiItemTypeAdapter.OnItemClickLi
         return false;
     }
 
-    public TemplateClickListener(TopicAdapter topicAdapter, NoIndexTopicResponseBean.DataBean dataBean) {
+    public TemplateClickListener(TopicAdapter topicAdapter, IndexTopicResponseBean dataBean) {
         this.topicAdapter = topicAdapter;
         this.dataBean = dataBean;
     }
@@ -30,9 +30,9 @@ public class TemplateClickListener implements MultiItemTypeAdapter.OnItemClickLi
     @Override // com.ly.txb.utils.baseAdapter.MultiItemTypeAdapter.OnItemClickListener
     public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
         if (LayoutUtils.isClickAllowed()) {
-            EventReporter.report((Context) this.topicAdapter.fragment.getActivity(), "recommend", this.dataBean.getTemplateList().get(i).getT_title());
+            EventReporter.onEvent((Context) this.topicAdapter.fragment.getActivity(), "recommend", this.dataBean.getTemplateList().get(i).getT_title());
             PicApplication.pageSource = new StringBuffer("推荐");
-            HomeFragment.openTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(i).getThumb(), this.dataBean.getTemplateList().get(i).getH_size(), this.dataBean.getTemplateList().get(i).getW_size(), this.dataBean.getTemplateList().get(i).getTid(), this.topicAdapter.fragment.getString(2131689584), this.dataBean.getTemplateList().get(i).getT_title());
+            HomeFragment.showStarTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(i).getThumb(), this.dataBean.getTemplateList().get(i).getH_size(), this.dataBean.getTemplateList().get(i).getW_size(), this.dataBean.getTemplateList().get(i).getTid(), this.topicAdapter.fragment.getString(2131689584), this.dataBean.getTemplateList().get(i).getT_title());
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.txb.application.PicApplication;
-import com.ly.txb.bean.noRxResponse.NoIndexTopicResponseBean;
+import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
 import com.ly.txb.ui.activity.more.MoreActivity;
 import com.ly.txb.ui.fragment.appHome.HomeFragment;
 import com.ly.txb.utils.baseAdapter.CommonAdapter;
@@ -28,8 +28,8 @@ public class TopicAdapter extends CommonAdapter {
     }
 
     @Override // com.ly.txb.utils.baseAdapter.CommonAdapter
-    public void bindItem(ViewHolder viewHolder, Object obj, int i) {
-        NoIndexTopicResponseBean.DataBean dataBean = (NoIndexTopicResponseBean.DataBean) obj;
+    public void convert(ViewHolder viewHolder, Object obj, int i) {
+        IndexTopicResponseBean dataBean = (IndexTopicResponseBean) obj;
         this.fragment.dismissLoading();
         viewHolder.setText(2131231131, dataBean.getTitle());
         viewHolder.getView(2131231130).setOnClickListener(view -> onMoreClick(dataBean, view));
@@ -42,15 +42,15 @@ public class TopicAdapter extends CommonAdapter {
         HomeFragment homeFragment = this.fragment;
         homeFragment.templateAdapter = new TemplateAdapter(this, homeFragment.getActivity(), 2131427418, dataBean.getTemplateList());
         recyclerView.setAdapter(this.fragment.templateAdapter);
-        this.fragment.templateAdapter.itemClickListener = new TemplateClickListener(this, dataBean);
+        this.fragment.templateAdapter.onItemClickListener = new TemplateClickListener(this, dataBean);
     }
 
-    private void onMoreClick(NoIndexTopicResponseBean.DataBean dataBean, View view) {
-        EventReporter.report((Context) this.fragment.getActivity(), "more_recommend", dataBean.getTitle());
+    private void onMoreClick(IndexTopicResponseBean dataBean, View view) {
+        EventReporter.onEvent((Context) this.fragment.getActivity(), "more_recommend", dataBean.getTitle());
         PicApplication.pageSource = new StringBuffer("更多推荐");
         Bundle bundle = new Bundle();
         bundle.putInt("title_id", dataBean.getId());
         bundle.putString("to_title_txt", dataBean.getTitle());
-        HomeFragment.openActivity(this.fragment, MoreActivity.class, bundle);
+        HomeFragment.navigateFrom(this.fragment, MoreActivity.class, bundle);
     }
 }

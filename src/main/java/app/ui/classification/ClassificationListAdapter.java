@@ -13,7 +13,7 @@ import com.ly.txb.ui.activity.classification.ClassificationActivity;
 import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.ly.txb.utils.baseAdapter.base.ViewHolder;
 
-import tools.android.common.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ClassificationListAdapter extends CommonAdapter {
     public void convert(ViewHolder holder, Object o, int position) {
         ClassificationBean.DataBeanX.DataBean i = (ClassificationBean.DataBeanX.DataBean) o;
         ImageView image = ((ImageView) holder.getView(R.id.image));
-        int i_width = LayoutUtils.fitImageWidth(image, i.getH_size(), i.getW_size(), 12);
+        int i_width = LayoutUtils.computeItemWidth(image, i.getH_size(), i.getW_size(), 12);
         Glide.with(context).load(i.getThumb()).placeholder(R.drawable.gray).into(image);
         TextView icon = (TextView) holder.getView(R.id.icon);
         icon.setWidth(i_width);

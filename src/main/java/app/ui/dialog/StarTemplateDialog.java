@@ -29,24 +29,24 @@ import com.ly.txb.ui.activity.starHome.StarHomeActivity;
 import com.ly.txb.ui.activity.webEdit.WebEditActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.dao.DaoSessionHolder;
 import app.dao.PicDao;
+import app.dialog.loading.LoadingDialog2;
 import app.util.EventReporter;
-import e.f.a.c.n;
-import e.k.a.e_2;
-import e.o.c.a.a;
+import app.view.dialog.loading.LoadingDialog;
+import common.log.LogHelper;
+import common.view.layout.util.LayoutUtils;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j.a.b.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.d.g.q;
-import l.d.g.t;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
 public class StarTemplateDialog extends ThemedDialog implements View.OnClickListener {
     public ScrollView scrollView;
@@ -60,14 +60,14 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
 
     public String name;
     public String title;
-    public n loadingView;
+    public LoadingDialog2 loadingView;
     public int imgWidth;
     public int imgHeight;
     public int templateId;
     public int drawableId;
     public StarBean star;
     public boolean collected;
-    public a loadingDialog;
+    public LoadingDialog loadingDialog;
     public boolean initCollected;
     public List<String> imgUrlList = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
         this.title = title;
         name = tmp_name;
         star = new StarBean(templateId, templateId, tmp_name, imgUrl, imgHeight, imgWidth);
-        loadingDialog = new a(getContext());
+        loadingDialog = new LoadingDialog(getContext());
         setContentView(R.layout.layout_dailog_star_template);
         Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -135,13 +135,13 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
                         .priority(Priority.IMMEDIATE))
                 .into(previewImg);
         imgUrlList.add(this.imgUrl);
-        loadingView = new n(getContext());
+        loadingView = new LoadingDialog2(getContext());
     }
 
 
     @Override
     public void onClick(View view) {
-        if (!d.a.a.b.a.h()) {
+        if (!LayoutUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -153,13 +153,13 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
                 if (collected) {
                     //收藏事件统计
                     MobclickAgent.onEvent(PicApplication.instance, "收藏", templateId + name);
-                    EventReporter.reportEvent(PicApplication.instance, "Collection", templateId + name);
+                    EventReporter.onEvent(PicApplication.instance, "Collection", templateId + name);
                 }
                 //开始制作事件统计
-                EventReporter.reportEvent(owner, "Edit", templateId + name);
+                EventReporter.onEvent(getContext(), "Edit", templateId + name);
                 PicApplication.currentTemplate = new StringBuffer(templateId + name);
-                loadingDialog.a(R.style.XDialog);
-                loadingDialog.b("模板生成中...");
+                loadingDialog.setThemeResource(R.style.XDialog);
+                loadingDialog.setMessage("模板生成中...");
                 //创建模板
                 if (owner.getClass().getName().equals(HistoryActivity.class.getName())) {
                     //Home-历史事件统计
@@ -179,7 +179,7 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
                         bundle.putString("bundle_web_top_txt_str", name);
                         openActivity(WebEditActivity.class, bundle);
                     }
-                    loadingDialog.b.dismiss();
+                    loadingDialog.dialog.dismiss();
                     dismiss();
                     return;
                 } else if (owner.getClass().getName().equals(StarHomeActivity.class.getName())) {
@@ -202,15 +202,15 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
     //创建模板
     public final void createTemplate() {
         String token = PicApplication.instance.userInfo.getToken();
-        t request = q.a(
+        HttpRequest request = RequestFactory.create(
                 "https://app.templates.example" + "/api/v4/store/createTemplate", new Object[0]);
         HashMap<String, Object> map = new HashMap<>(2);
         map.put("token", token);
         map.put("t_id", templateId);
-        request.a_4.a(map);
-        ((e_2) request.a()
-                .a(EventReporter.bindLifecycle(owner)))
-                .a((b<String>) response -> {
+        request.param.addAll(map);
+        request.asString()
+                .to(EventReporter.bindLifecycle(owner))
+                .subscribe((Consumer<String>) response -> {
                     TemplateIdBean bean = EventReporter.parseJson(response, TemplateIdBean.class);
                     if (bean.getCode() == 1) {
                         String url = "https://app.templates.example" + "/h5/editor.html"
@@ -219,7 +219,7 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
                         bundle.putString("bundle_web_top_txt_str", name);
-                        EventReporter.reportEvent(PicApplication.instance, "make", PicApplication.eventPrefix
+                        EventReporter.onEvent(PicApplication.instance, "make", PicApplication.eventPrefix
                                 + "-" + templateId + name);
                         openActivity(WebEditActivity.class, bundle);
                     } else {
@@ -227,10 +227,10 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
                         Toast.makeText(getContext(), getContext().getString(R.string.token_id), Toast.LENGTH_SHORT).show();
                         openActivity(LoginActivity.class, null);
                     }
-                    loadingDialog.b.dismiss();
+                    loadingDialog.dialog.dismiss();
                     dismiss();
-                }, (b<Throwable>) throwable -> {
-                    loadingDialog.b.dismiss();
+                }, (Consumer<Throwable>) throwable -> {
+                    loadingDialog.dialog.dismiss();
                     Toast.makeText(getContext(), getContext().getString(R.string.network_error), Toast.LENGTH_SHORT)
                             .show();
                 });
@@ -242,34 +242,28 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
             if (collectIcon.isSelected()) {
                 PicApplication.instance.starList.add(star);
                 try {
-                    DaoSessionHolder.getSession().a(star);
+                    PicDao.getSession().insert(star);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    e.j.a.e_2.a("PicDao", "插入或替换本地数据失败：" + ex);
+                    LogHelper.error("PicDao", "插入或替换本地数据失败：" + ex);
                 }
             } else {
                 if (owner.getClass().getName().equals(StarHomeActivity.class.getName())) {
                     //取消收藏时通知更新适配器
-                    if (!j.a.a.c.b().a((Object) StarHomeActivity.class)) {
+                    if (!EventBus.getDefault().isRegistered((Object) StarHomeActivity.class)) {
                         String updateData = "event_bus_str_app_star_home_update_adapter";
-                        j.a.a.c.b().b(
+                        EventBus.getDefault().post(
                                 new StarHomeEventBean(updateData));
                     }
                 }
                 PicApplication.instance.starList.remove(star);
                 //按主键删除本地收藏
-                j.a.b.a dao = DaoSessionHolder.getSession().b(star.getClass());
-                dao.a();
-                Object key = dao.b(star);
-                if (key == null) {
-                    throw new d_2("Entity has no key");
-                }
-                dao.a(key);
+                PicDao.getSession().delete(star);
             }
         }
         super.onStop();
         if (loadingView != null) {
-            loadingView.c();
+            loadingView.dismiss();
         }
     }
 

@@ -25,7 +25,7 @@ public class FindHistoryAdapter extends CommonAdapter {
             activity.keyword = item.getEVString();
             activity.searchEdit.setText(activity.keyword);
             activity.searchEdit.setSelection(activity.keyword.length());
-            EventReporter.reportFind((Context) activity, "1001", activity.keyword);
+            EventReporter.onEvent((Context) activity, "1001", activity.keyword);
             activity.search(activity.keyword);
         });
     }

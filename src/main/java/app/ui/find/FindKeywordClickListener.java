@@ -23,7 +23,7 @@ public class FindKeywordClickListener implements MultiItemTypeAdapter.OnItemClic
         activity.keyword = activity.recommendItems.get(position).getKeywords();
         activity.searchEdit.setText(activity.keyword);
         activity.searchEdit.setSelection(activity.keyword.length());
-        EventReporter.reportFind((Context) activity, "1001", activity.keyword);
+        EventReporter.onEvent((Context) activity, "1001", activity.keyword);
         activity.search(activity.keyword);
     }
 

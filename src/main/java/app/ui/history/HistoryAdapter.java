@@ -16,10 +16,8 @@ import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.ly.txb.utils.baseAdapter.base.ViewHolder;
 
 import app.util.EventReporter;
-import app.net.call.HttpCall;
+import io.reactivex.rxjava3.functions.Consumer;
 import common.view.layout.util.LayoutUtils;
-
-import reactive.stream.core.callback.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,23 +53,23 @@ public class HistoryAdapter extends CommonAdapter {
         View con = holder.getView(R.id.card_con);
         con.setOnClickListener(view -> {
             if (LayoutUtils.isClickAllowed()) {
-                EventReporter.report(activity, "draw_record", dataBeanX.getTitle());
+                EventReporter.onEvent(activity, "draw_record", dataBeanX.getTitle());
                 HistoryActivity.showDialog(activity, dataBeanX.getThumb(), dataBeanX.getH_size(), dataBeanX.getW_size(), dataBeanX.getId(), activity.getString(R.string.share_from_history), dataBeanX.getTitle());
             }
         });
         View deleteTv = holder.getView(R.id.delete_tv);
         deleteTv.setOnClickListener(v1 -> {
             // 请求服务器删除该条记录，结果交给页面处理
-            int id = activity.historyList.get(position).getId();
+            int id = activity.designs.get(position).getId();
             String token = PicApplication.instance.userInfo.getToken();
             HashMap<String, Object> map = new HashMap<>(2);
             map.put("t_id", id);
             map.put("token", token);
             HttpRequest request = RequestFactory.create("https://api.app.example" + "/api/v4/design/deleteFinal", new Object[0]);
             request.param.addAll(map);
-            ((HttpCall) request.asString().bindLife(EventReporter.bindLifecycle(activity)))
-                    .subscribe((Callback<String>) result -> activity.onDeleteSuccess(position, result),
-                            (Callback<Throwable>) error -> activity.onDeleteError(error));
+            request.asString().to(EventReporter.bindLifecycle(activity))
+                    .subscribe((Consumer<String>) result -> activity.removeItem(position, result),
+                            (Consumer<Throwable>) error -> activity.onLoadError(error));
         });
 
     }

@@ -42,7 +42,7 @@ public class StarHomeAdapter extends CommonAdapter {
         View con = holder.getView(R.id.card_con);
         con.setOnClickListener(view -> {
             if (LayoutUtils.isClickAllowed()) {
-                EventReporter.report(activity,"my_collect",starBean.getStarTitle());
+                EventReporter.onEvent(activity,"my_collect",starBean.getStarTitle());
                 StarHomeActivity.showStarDialog(activity, starBean.getStarImg(),
                         starBean.getStarH(), starBean.getStarW(), (int) starBean.getStarCodeId(), activity.getString(R.string.share_from_my_home), starBean.getStarTitle());
             }

@@ -138,7 +138,7 @@ public class ImageSaver {
                     Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     if (imageUri == null) {
-                        statusMessage = "图片保存失败";
+                        statusMessage = "图片保存失败！";
                     } else {
                         try {
                             OutputStream os = contentResolver.openOutputStream(imageUri);
@@ -148,7 +148,7 @@ public class ImageSaver {
                             os.close();
                             statusMessage = "图片已成功保存到/DCIM";
                         } catch (IOException e) {
-                            statusMessage = "图片保存失败";
+                            statusMessage = "图片保存失败！";
                             e.printStackTrace();
                         }
                     }
@@ -178,7 +178,7 @@ public class ImageSaver {
 
     @JavascriptInterface
     public void jumpToLogin_iOS(String data) {
-        EventReporter.onPageEvent(activityRef.get(), "Download", pageTag);
+        EventReporter.onEvent(activityRef.get(), "Download", pageTag);
         EventReporter.onEvent(PicApplication.instance, "down_img", PicApplication.pageSource + "-" + pageTag);
         Toast.makeText(activityRef.get(), R.string.text_click_download_tips, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activityRef.get(), LoginActivity.class);
@@ -188,8 +188,8 @@ public class ImageSaver {
     @JavascriptInterface
     public void appPay_iOS(String data) {
 
-        EventReporter.onPageEvent(activityRef.get(), "Download", pageTag);
-        EventReporter.onPageEvent(activityRef.get(), "Paypage", pageTag);
+        EventReporter.onEvent(activityRef.get(), "Download", pageTag);
+        EventReporter.onEvent(activityRef.get(), "Paypage", pageTag);
         EventReporter.onEvent(PicApplication.instance, "down_img", PicApplication.pageSource + "-" + pageTag);
 
         if (PicApplication.instance.userInfo.getIs_vip() != 1) {
@@ -206,7 +206,7 @@ public class ImageSaver {
         if (url != null) {
             if (!url.equals(imageUrl)) {
 
-                EventReporter.onPageEvent(activityRef.get(), "Download", pageTag);
+                EventReporter.onEvent(activityRef.get(), "Download", pageTag);
                 EventReporter.onEvent(PicApplication.instance, "down_img", PicApplication.pageSource + "-" + pageTag);
 
                 imageUrl = url;

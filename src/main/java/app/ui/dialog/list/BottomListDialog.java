@@ -54,6 +54,13 @@ public class BottomListDialog extends ThemedDialog implements ListView.OnItemCli
         }
     }
 
+    public void addList(List<DialogCommonDataBean> list, BottomListDialog.OnItemSelectListener listener) {
+        items.clear();
+        this.listener = listener;
+        items.addAll(list);
+        adapter.notifyDataSetChanged();
+    }
+
     public interface OnItemSelectListener {
         void onItemSelected(DialogCommonDataBean dataBean);
     }

@@ -7,11 +7,12 @@ import com.ly.txb.bean.db.FindHistoryBean;
 
 import app.dao.schema.PicDaoSession;
 
-import j.a.b.a;
-import j.a.b.e_2;
-import j.a.b.f.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class FindHistoryBeanDao extends a {
+public class FindHistoryBeanDao extends AbstractDao {
 
     public static final String TABLENAME = "FIND_HISTORY_BEAN";
 
@@ -19,11 +20,11 @@ public class FindHistoryBeanDao extends a {
      * Properties of entity FindHistoryBean.
      */
     public static class Properties {
-        public final static e_2 FindHistoryId = new e_2(0, Long.class, "FindHistoryId", true, "_id");
-        public final static e_2 EVString = new e_2(1, String.class, "EVString", false, "str");
+        public final static Property FindHistoryId = new Property(0, Long.class, "FindHistoryId", true, "_id");
+        public final static Property EVString = new Property(1, String.class, "EVString", false, "str");
     }
 
-    public FindHistoryBeanDao(j.a.b.h.a config, PicDaoSession daoSession) {
+    public FindHistoryBeanDao(DaoConfig config, PicDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -32,7 +33,7 @@ public class FindHistoryBeanDao extends a {
      * @Describe 操作插入的数据,indexOne参照 Properties的属性列表。
      */
     @Override
-    public void a(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, Object o) {
         FindHistoryBean entity = (FindHistoryBean) o;
         stmt.clearBindings();
 
@@ -48,18 +49,18 @@ public class FindHistoryBeanDao extends a {
     }
 
     @Override
-    public void a(c stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, Object o) {
         FindHistoryBean entity = (FindHistoryBean) o;
-        stmt.a();
+        stmt.clearBindings();
 
         Long FindHistoryId = entity.getFindHistoryId();
         if (FindHistoryId != null) {
-            stmt.a(1, FindHistoryId.longValue());
+            stmt.bindLong(1, FindHistoryId.longValue());
         }
 
         String EVString = entity.getEVString();
         if (EVString != null) {
-            stmt.a(2, EVString);
+            stmt.bindString(2, EVString);
         }
     }
 
@@ -67,7 +68,7 @@ public class FindHistoryBeanDao extends a {
      * @Describe 读取主键，为Null时返回null
      */
     @Override
-    public Object b(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
     }
 
@@ -75,7 +76,7 @@ public class FindHistoryBeanDao extends a {
      * @Describe 对数据库中的数据进行读取，indexOne参照 Properties的属性列表。
      */
     @Override
-    public Object a(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         FindHistoryBean entity = new FindHistoryBean(
                 cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), // FindHistoryId
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // EVString
@@ -88,18 +89,35 @@ public class FindHistoryBeanDao extends a {
      * 对唯一键进行操作
      */
     @Override
-    public Object a(Object o, long rowId) {
+    public Object updateKeyAfterInsert(Object o, long rowId) {
         FindHistoryBean entity = (FindHistoryBean) o;
         entity.setFindHistoryId(rowId);
         return rowId;
     }
 
     @Override
-    public Object b(Object o) {
+    public Object getKey(Object o) {
         FindHistoryBean entity = (FindHistoryBean) o;
         if (entity != null) {
             return entity.getFindHistoryId();
         }
         return null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object o, int offset) {
+        FindHistoryBean entity = (FindHistoryBean) o;
+        entity.findHistoryId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.EVString = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+    }
+
+    @Override
+    public boolean hasKey(Object o) {
+        return ((FindHistoryBean) o).getFindHistoryId() != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -7,11 +7,12 @@ import com.ly.txb.bean.db.StarBean;
 
 import app.dao.schema.PicDaoSession;
 
-import j.a.b.a;
-import j.a.b.e_2;
-import j.a.b.f.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class StarBeanDao extends a {
+public class StarBeanDao extends AbstractDao {
 
     public static final String TABLENAME = "STAR_BEAN";
 
@@ -19,15 +20,15 @@ public class StarBeanDao extends a {
      * Properties of entity StarBean.
      */
     public static class Properties {
-        public final static e_2 StarId = new e_2(0, long.class, "starId", true, "starId");
-        public final static e_2 StarCodeId = new e_2(1, int.class, "starCodeId", false, "STAR_CODE_ID");
-        public final static e_2 StarTitle = new e_2(2, String.class, "starTitle", false, "STAR_TITLE");
-        public final static e_2 StarImg = new e_2(3, String.class, "starImg", false, "STAR_IMG");
-        public final static e_2 StarH = new e_2(4, int.class, "starH", false, "STAR_H");
-        public final static e_2 StarW = new e_2(5, int.class, "starW", false, "STAR_W");
+        public final static Property StarId = new Property(0, long.class, "starId", true, "starId");
+        public final static Property StarCodeId = new Property(1, int.class, "starCodeId", false, "STAR_CODE_ID");
+        public final static Property StarTitle = new Property(2, String.class, "starTitle", false, "STAR_TITLE");
+        public final static Property StarImg = new Property(3, String.class, "starImg", false, "STAR_IMG");
+        public final static Property StarH = new Property(4, int.class, "starH", false, "STAR_H");
+        public final static Property StarW = new Property(5, int.class, "starW", false, "STAR_W");
     }
 
-    public StarBeanDao(j.a.b.h.a config, PicDaoSession daoSession) {
+    public StarBeanDao(DaoConfig config, PicDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -36,7 +37,7 @@ public class StarBeanDao extends a {
      * @Describe 操作插入的数据,indexOne参照 Properties的属性列表。
      */
     @Override
-    public void a(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, Object o) {
         StarBean entity = (StarBean) o;
         stmt.clearBindings();
         stmt.bindLong(1, entity.getStarId());
@@ -55,29 +56,29 @@ public class StarBeanDao extends a {
     }
 
     @Override
-    public void a(c stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, Object o) {
         StarBean entity = (StarBean) o;
-        stmt.a();
-        stmt.a(1, entity.getStarId());
-        stmt.a(2, entity.getStarCodeId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getStarId());
+        stmt.bindLong(2, entity.getStarCodeId());
 
         String starTitle = entity.getStarTitle();
         if (starTitle != null) {
-            stmt.a(3, starTitle);
+            stmt.bindString(3, starTitle);
         }
         String starImg = entity.getStarImg();
         if (starImg != null) {
-            stmt.a(4, starImg);
+            stmt.bindString(4, starImg);
         }
-        stmt.a(5, entity.getStarH());
-        stmt.a(6, entity.getStarW());
+        stmt.bindLong(5, entity.getStarH());
+        stmt.bindLong(6, entity.getStarW());
     }
 
     /**
      * @Describe 读取主键
      */
     @Override
-    public Object b(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }
 
@@ -85,7 +86,7 @@ public class StarBeanDao extends a {
      * @Describe 对数据库中的数据进行读取，indexOne参照 Properties的属性列表。
      */
     @Override
-    public Object a(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         StarBean entity = new StarBean(
                 cursor.getLong(offset + 0),
                 cursor.getInt(offset + 1),
@@ -102,18 +103,39 @@ public class StarBeanDao extends a {
      * 对唯一键进行操作
      */
     @Override
-    public Object a(Object o, long rowId) {
+    public Object updateKeyAfterInsert(Object o, long rowId) {
         StarBean entity = (StarBean) o;
         entity.setStarId(rowId);
         return rowId;
     }
 
     @Override
-    public Object b(Object o) {
+    public Object getKey(Object o) {
         StarBean entity = (StarBean) o;
         if (entity != null) {
             return Long.valueOf(entity.getStarId());
         }
         return null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object o, int offset) {
+        StarBean entity = (StarBean) o;
+        entity.starId = cursor.getLong(offset + 0);
+        entity.starCodeId = cursor.getInt(offset + 1);
+        entity.starTitle = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.starImg = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.starH = cursor.getInt(offset + 4);
+        entity.starW = cursor.getInt(offset + 5);
+    }
+
+    @Override
+    public boolean hasKey(Object o) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -7,11 +7,12 @@ import com.ly.txb.bean.db.UserInfoBean;
 
 import app.dao.schema.PicDaoSession;
 
-import j.a.b.a;
-import j.a.b.e_2;
-import j.a.b.f.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class UserInfoBeanDao extends a {
+public class UserInfoBeanDao extends AbstractDao {
 
     public static final String TABLENAME = "USER_INFO_BEAN";
 
@@ -19,23 +20,23 @@ public class UserInfoBeanDao extends a {
      * Properties of entity UserInfoBean.
      */
     public static class Properties {
-        public final static e_2 UserPicId = new e_2(0, long.class, "UserPicId", true, "_id");
-        public final static e_2 Id = new e_2(1, int.class, "id", false, "id");
-        public final static e_2 Code = new e_2(2, String.class, "code", false, "CODE");
-        public final static e_2 Nickname = new e_2(3, String.class, "nickname", false, "NICKNAME");
-        public final static e_2 Avater = new e_2(4, String.class, "avater", false, "AVATER");
-        public final static e_2 Wx_unionid = new e_2(5, String.class, "wx_unionid", false, "WX_UNIONID");
-        public final static e_2 Is_vip = new e_2(6, int.class, "is_vip", false, "IS_VIP");
-        public final static e_2 Vip_etime = new e_2(7, long.class, "vip_etime", false, "VIP_ETIME");
-        public final static e_2 Status = new e_2(8, int.class, "status", false, "STATUS");
-        public final static e_2 Token = new e_2(9, String.class, "token", false, "token");
-        public final static e_2 Viptype = new e_2(10, String.class, "viptype", false, "VIPTYPE");
+        public final static Property UserPicId = new Property(0, long.class, "UserPicId", true, "_id");
+        public final static Property Id = new Property(1, int.class, "id", false, "id");
+        public final static Property Code = new Property(2, String.class, "code", false, "CODE");
+        public final static Property Nickname = new Property(3, String.class, "nickname", false, "NICKNAME");
+        public final static Property Avater = new Property(4, String.class, "avater", false, "AVATER");
+        public final static Property Wx_unionid = new Property(5, String.class, "wx_unionid", false, "WX_UNIONID");
+        public final static Property Is_vip = new Property(6, int.class, "is_vip", false, "IS_VIP");
+        public final static Property Vip_etime = new Property(7, long.class, "vip_etime", false, "VIP_ETIME");
+        public final static Property Status = new Property(8, int.class, "status", false, "STATUS");
+        public final static Property Token = new Property(9, String.class, "token", false, "token");
+        public final static Property Viptype = new Property(10, String.class, "viptype", false, "VIPTYPE");
     }
 
     public final UserInfoBean.Converter converter = new UserInfoBean.Converter();
 
 
-    public UserInfoBeanDao(j.a.b.h.a config, PicDaoSession daoSession) {
+    public UserInfoBeanDao(DaoConfig config, PicDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -44,7 +45,7 @@ public class UserInfoBeanDao extends a {
      * @Describe 操作插入的数据,indexOne参照 Properties的属性列表。
      */
     @Override
-    public void a(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, Object o) {
         UserInfoBean entity = (UserInfoBean) o;
         stmt.clearBindings();
         stmt.bindLong(1, entity.getUserPicId());
@@ -81,38 +82,38 @@ public class UserInfoBeanDao extends a {
     }
 
     @Override
-    public void a(c stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, Object o) {
         UserInfoBean entity = (UserInfoBean) o;
-        stmt.a();
-        stmt.a(1, entity.getUserPicId());
-        stmt.a(2, entity.getId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getUserPicId());
+        stmt.bindLong(2, entity.getId());
         String code = entity.getCode();
         if (code != null) {
-            stmt.a(3, code);
+            stmt.bindString(3, code);
         }
         String nickname = entity.getNickname();
         if (nickname != null) {
-            stmt.a(4, nickname);
+            stmt.bindString(4, nickname);
         }
         String avater = entity.getAvater();
         if (avater != null) {
-            stmt.a(5, avater);
+            stmt.bindString(5, avater);
         }
         String wx_unionid = entity.getWx_unionid();
         if (wx_unionid != null) {
-            stmt.a(6, wx_unionid);
+            stmt.bindString(6, wx_unionid);
         }
-        stmt.a(7, entity.getIs_vip());
-        stmt.a(8, entity.getVip_etime());
-        stmt.a(9, entity.getStatus());
+        stmt.bindLong(7, entity.getIs_vip());
+        stmt.bindLong(8, entity.getVip_etime());
+        stmt.bindLong(9, entity.getStatus());
 
         String token = entity.getToken();
         if (token != null) {
-            stmt.a(10, token);
+            stmt.bindString(10, token);
         }
         UserInfoBean.ViptypeBean viptype = entity.getViptype();
         if (viptype != null) {
-            stmt.a(11, converter.convertToDatabaseValue(viptype));
+            stmt.bindString(11, converter.convertToDatabaseValue(viptype));
         }
     }
 
@@ -120,7 +121,7 @@ public class UserInfoBeanDao extends a {
      * @Describe 读取主键
      */
     @Override
-    public Object b(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }
 
@@ -128,7 +129,7 @@ public class UserInfoBeanDao extends a {
      * @Describe 对数据库中的数据进行读取，indexOne参照 Properties的属性列表。
      */
     @Override
-    public Object a(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
 
         UserInfoBean entity = new UserInfoBean(
                 cursor.getLong(offset + 0),
@@ -152,18 +153,44 @@ public class UserInfoBeanDao extends a {
      * 对唯一键进行操作
      */
     @Override
-    public Object a(Object o, long rowId) {
+    public Object updateKeyAfterInsert(Object o, long rowId) {
         UserInfoBean entity = (UserInfoBean) o;
         entity.setUserPicId(rowId);
         return rowId;
     }
 
     @Override
-    public Object b(Object o) {
+    public Object getKey(Object o) {
         UserInfoBean entity = (UserInfoBean) o;
         if (entity != null) {
             return Long.valueOf(entity.getUserPicId());
         }
         return null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object o, int offset) {
+        UserInfoBean entity = (UserInfoBean) o;
+        entity.UserPicId = cursor.getLong(offset + 0);
+        entity.id = cursor.getInt(offset + 1);
+        entity.code = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.nickname = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.avater = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.wx_unionid = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.is_vip = cursor.getInt(offset + 6);
+        entity.vip_etime = cursor.getLong(offset + 7);
+        entity.status = cursor.getInt(offset + 8);
+        entity.token = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.viptype = cursor.isNull(offset + 10) ? null : converter.convertToEntityProperty(cursor.getString(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(Object o) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 }

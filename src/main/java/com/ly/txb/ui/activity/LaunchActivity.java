@@ -20,14 +20,12 @@ import com.ly.txb.ui.activity.setting.PrivacyNewActivity;
 import com.ly.txb.ui.activity.setting.SettingNextActivity;
 
 import app.dao.PicDao;
-import app.dao.StarDao;
 import app.util.EditorCompat;
 import app.util.EventReporter;
 import common.log.LogHelper;
-import e.k.a.e_2;
-import f.a.a.e.b;
-import l.d.g.q;
-import l.d.g.t;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +71,7 @@ public class LaunchActivity extends BaseActivity {
         List userInfoBeans;
         UserInfoBean userInfoBean = new UserInfoBean();
         try {
-            userInfoBeans = PicDao.getInstance().queryAll(userInfoBean.getClass());
+            userInfoBeans = PicDao.getSession().loadAll(userInfoBean.getClass());
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.error("PicDao", "查询本地所有数据失败：" + e.getMessage());
@@ -83,7 +81,7 @@ public class LaunchActivity extends BaseActivity {
         List starBeans = null;
         StarBean starBean = new StarBean();
         try {
-            starBeans = StarDao.getInstance().queryAll(starBean.getClass());
+            starBeans = PicDao.getSession().loadAll(starBean.getClass());
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.error("PicDao", "查询本地所有数据失败：" + e.getMessage());
@@ -94,23 +92,23 @@ public class LaunchActivity extends BaseActivity {
         if (null != finalUserInfoBeans && finalUserInfoBeans.size() > 0) {
             loadingView.setAnimation("loading.json");
             loadingView.setRepeatCount(LottieDrawable.INFINITE);
-            loadingView.e();
+            loadingView.playAnimation();
             String token = ((UserInfoBean) finalUserInfoBeans.get(0)).getToken();
             Map<String, String> map = new HashMap<>(2);
             map.put("token", token);
-            t request = q.a("https://api.photo-app.example/api/v4/login/checkToken", new Object[0]);
-            request.a_4.a(map);
-            ((e_2) request.a().a(EventReporter.bindLifecycle(this)))
-                    .a((b<String>) response -> {
+            HttpRequest request = RequestFactory.create("https://api.photo-app.example/api/v4/login/checkToken", new Object[0]);
+            request.param.addAll(map);
+            request.asString().to(EventReporter.bindLifecycle(this))
+                    .subscribe((Consumer<String>) response -> {
                         LaunchBean checkTokenBean = EventReporter.parseJson(response, LaunchBean.class);
                         if (checkTokenBean.getCode() == 1) {
                             PicApplication.instance.userInfo = (UserInfoBean) finalUserInfoBeans.get(0);
                         } else {
-                            PicDao.deleteLocalData(PicApplication.instance.userInfo);
+                            PicDao.deleteLocalData((UserInfoBean) finalUserInfoBeans.get(0));
                             showToast(this, getString(R.string.string_error_token));
                         }
                         jumpToMain();
-                    }, (b<Throwable>) e -> {
+                    }, (Consumer<Throwable>) e -> {
                         if (userProtocolState == 1) {
                             jumpToMain();
                         } else {
@@ -128,8 +126,8 @@ public class LaunchActivity extends BaseActivity {
 
     public final void jumpToMain() {
         new Handler().postDelayed(() -> {
-            if (loadingView.d()) {
-                loadingView.a();
+            if (loadingView.isAnimating()) {
+                loadingView.cancelAnimation();
             }
             startActivityWithBundle(MainActivity.class, null);
             finish();
@@ -141,7 +139,7 @@ public class LaunchActivity extends BaseActivity {
         protocolDialog.agreeListener = view -> {
             SharedPreferences.Editor editor = getSharedPreferences("PIC_DATA", MODE_PRIVATE).edit();
             editor.putInt("sure_user_protocol", 1);
-            EditorCompat.apply(editor);
+            EditorCompat.applyOrCommit(editor);
             jumpToMain();
         };
         protocolDialog.refuseListener = view -> finish();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
@@ -37,25 +36,24 @@ import app.dao.PicDao;
 import app.util.EventReporter;
 import app.util.FlagSetConsumer;
 import common.log.LogHelper;
-import e.e.b.k_2;
 import e.g.a.d_2;
-import e.k.a.e_2;
 import e.n.a.i_2;
 import e.n.a.m.a;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j.a.a.c;
-import j.a.a.m_2;
+import com.google.gson.Gson;
+
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.t;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseActivity {
@@ -70,6 +68,7 @@ public class MainActivity extends BaseActivity {
     public SocialContactFragment socialFragment;
     public MeFragment meFragment;
     public a moorConfig;
+    public static final String MOOR_ACCESS_KEY = "txb-moor-access-key";
 
     @Override
     public void initBundle() {
@@ -92,23 +91,23 @@ public class MainActivity extends BaseActivity {
             Map<String, String> mapSta = EventReporter.buildParam("startup");
             String encryptSta = EventReporter.encodeParam(mapSta);
             String startApi = EventReporter.baseUrl + "/count.do?sc=" + encryptSta;
-            ((e_2) q.a(startApi, new Object[0]).a()
-                    .a(EventReporter.bindLifecycle(this)))
-                    .a(FlagSetConsumer.INSTANCE, (b<Throwable>) EventReporter::logError);
+            RequestFactory.create(startApi, new Object[0]).asString()
+                    .to(EventReporter.bindLifecycle(this))
+                    .subscribe(FlagSetConsumer.INSTANCE, (Consumer<Throwable>) EventReporter::logError);
         }
 
         Map<String, String> mapActive = EventReporter.buildParam("active");
         String encryptActive = EventReporter.encodeParam(mapActive);
         String activeApi = EventReporter.baseUrl + "/count.do?sc=" + encryptActive;
-        ((e_2) q.a(activeApi, new Object[0]).a()
-                .a(EventReporter.bindLifecycle(this)))
-                .a();
+        RequestFactory.create(activeApi, new Object[0]).asString()
+                .to(EventReporter.bindLifecycle(this))
+                .subscribe();
 
-        EventReporter.trackEvent(this, "Open", "打开软件");
+        EventReporter.onEvent(this, "Open", "打开软件");
         MobclickAgent.onEvent(this, "Open_main");
 
-        if (!c.b().a(this)) {
-            c.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         homeFragment = new HomeFragment();
@@ -258,23 +257,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(MainEventBean mainEventBean) {
         switch (mainEventBean.getFrom()) {
             //登录退出
             case "event_bus_str_app_main_login_out":
                 if (meFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                    meFragment.avatarImage.setImageResource(R.mipmap.icon_default_head_img);
-                    meFragment.nicknameText.setText(R.string.string_login_to_view_personal_information);
-                    meFragment.descText.setText(R.string.str_soft_description);
-                    meFragment.vipTipText.setText(R.string.string_nav_vip);
+                    meFragment.avatarView.setImageResource(R.mipmap.icon_default_head_img);
+                    meFragment.nicknameView.setText(R.string.string_login_to_view_personal_information);
+                    meFragment.idView.setText(R.string.str_soft_description);
+                    meFragment.vipTitleView.setText(R.string.string_nav_vip);
                     meFragment.vipBadge.setVisibility(View.VISIBLE);
-                    meFragment.phoneText.setText(R.string.string_set_phone);
-                    if (meFragment.loginText.getCurrentTextColor() != ContextCompat.getColor(meFragment.context, R.color.global_color)) {
-                        meFragment.loginIcon.setImageResource(0);
-                        meFragment.loginText.setText(R.string.string_login_or_register);
-                        meFragment.loginText.setTextColor(ContextCompat.getColor(meFragment.context, R.color.global_color));
-                    }
                 }
                 break;
             //改变tab
@@ -291,17 +284,17 @@ public class MainActivity extends BaseActivity {
                 String token = mainEventBean.getToken();
                 Map<String, String> map = new HashMap<>(2);
                 map.put("token", token);
-                t request = q.a("https://api.photo-app.example/api/v4/user/getUserInfo", new Object[0]);
-                request.a_4.a(map);
-                ((e_2) request.a().a(EventReporter.bindLifecycle(this)))
-                        .a((b<String>) response -> {
-                            UserBean userBean = EventReporter.parseBean(response, UserBean.class);
+                HttpRequest request = RequestFactory.create("https://api.photo-app.example/api/v4/user/getUserInfo", new Object[0]);
+                request.param.addAll(map);
+                request.asString().to(EventReporter.bindLifecycle(this))
+                        .subscribe((Consumer<String>) response -> {
+                            UserBean userBean = EventReporter.parseJson(response, UserBean.class);
                             if (userBean.getCode() == 1) {
                                 UserInfoBean.ViptypeBean viptypeBean = new UserInfoBean.ViptypeBean();
                                 if (null != userBean.getData().getViptype()) {
                                     UserBean.DataBean.ViptypeBean bean = userBean.getData().getViptype();
-                                    String x = new k_2().a(bean);
-                                    viptypeBean = EventReporter.parseBean(x, UserInfoBean.ViptypeBean.class);
+                                    String x = new Gson().toJson(bean);
+                                    viptypeBean = EventReporter.parseJson(x, UserInfoBean.ViptypeBean.class);
                                 }
                                 showToast(getApplicationContext(), mainEventBean.getToastStr());
                                 UserInfoBean bean = new UserInfoBean(userBean.getData().getId(), userBean.getData().getId(),
@@ -311,27 +304,52 @@ public class MainActivity extends BaseActivity {
                                         userBean.getData().getStatus(), userBean.getData().getToken(), viptypeBean);
                                 PicApplication.instance.userInfo = bean;
                                 try {
-                                    PicDao.getInstance().insertOrReplace(bean);
+                                    PicDao.getSession().insertOrReplace(bean);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                     LogHelper.error("PicDao", "插入或替换本地数据失败：" + e1.getMessage());
                                 }
 
                                 if (meFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                                    meFragment.updateUserInfo(bean);
+                                    meFragment.bindUserInfo(bean);
                                 }
 
-                                if (!c.b().a((Object) OpenVipActivity.class)) {
+                                if (!EventBus.getDefault().isRegistered((Object) OpenVipActivity.class)) {
                                     OpenVipEventBean eventBean = new OpenVipEventBean("event_bus_str_app_open_get_user_info");
-                                    c.b().b(eventBean);
+                                    EventBus.getDefault().post(eventBean);
                                 }
                             }
-                        }, (b<Throwable>) e -> {
+                        }, (Consumer<Throwable>) e -> {
                             Log.e(tag, "mainEvent: " + e.getMessage());
                             showToast(this, getString(R.string.string_try_again_later));
                         });
                 break;
         }
+    }
+
+    // 在线客服：以登录用户配置客服 SDK，先申请它需要的存储权限
+    public void openMoorService() {
+        UserInfoBean user = PicApplication.instance.userInfo;
+        moorConfig = new a();
+        moorConfig.a = user != null ? String.valueOf(user.getId()) : "visitor";
+        moorConfig.b = user != null ? user.getNickname() : "游客";
+        moorConfig.c = MOOR_ACCESS_KEY;
+        moorConfig.d = this;
+        moorConfig.e = Boolean.TRUE.equals(d_2.a_4);
+        PermissionFragment.a(this, new ArrayList<>(d.a.a.b.a.a(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"})), new e.g.a.b() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                if (all) {
+                    onActivityResult(201, 200, new Intent().putExtra("result", 0));
+                }
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                onActivityResult(201, 200, new Intent().putExtra("result", -1));
+            }
+        });
     }
 
     // 客服 SDK 的权限请求结果
@@ -371,8 +389,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.b().a(this)) {
-            c.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (null != moorConfig) {

@@ -6,7 +6,7 @@ import com.ly.txb.ui.fragment.appClassification.old.SocialContactFragment;
 import com.ly.txb.ui.fragment.appClassification.old.adapter.SimpleRecyclerAdapter;
 import com.ly.txb.ui.fragment.appClassification.old.bean.SortItem;
 
-import common.ui.layout.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 
 import app.util.EventReporter;
 
@@ -27,7 +27,7 @@ public class ClassItemClickListener implements SimpleRecyclerAdapter.OnItemClick
 
         EventReporter.onEvent(fragment.getActivity(), "class_list_item", bean.name);
         PicApplication.pageSource = new StringBuffer("分类");
-        if (!LayoutUtils.canClick()) {
+        if (!LayoutUtils.isClickAllowed()) {
             return;
         }
 

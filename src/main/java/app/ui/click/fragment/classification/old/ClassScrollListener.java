@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ly.txb.ui.fragment.appClassification.old.SocialContactFragment;
 
-import common.ui.layout.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 
 /***
  * @describe 右边的RecyclerView滑动事件
@@ -25,7 +25,7 @@ public class ClassScrollListener extends RecyclerView.OnScrollListener {
                 fragment.rightRecycler.getLayoutManager()).findFirstVisibleItemPosition();
         if (fragment.sortItems.get(firstVisibleItemPosition).position != -1) {
             LayoutUtils.moveToPosition(fragment.leftRecycler, fragment.sortItems.get(firstVisibleItemPosition).position);
-            fragment.leftAdapter.setSelectedPosition(fragment.sortItems.get(firstVisibleItemPosition).position);
+            fragment.leftAdapter.selectItem(fragment.sortItems.get(firstVisibleItemPosition).position);
 
         }
     }

@@ -6,7 +6,7 @@ import com.ly.txb.ui.fragment.appClassification.old.SocialContactFragment;
 import com.ly.txb.ui.fragment.appClassification.old.adapter.SimpleRecyclerAdapter;
 import com.ly.txb.ui.fragment.appClassification.old.bean.SortBean;
 
-import common.ui.layout.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 
 import app.util.EventReporter;
 
@@ -27,7 +27,7 @@ public class SortClickListener implements SimpleRecyclerAdapter.OnItemClickListe
     public void onItemClick(Object data, int position) {
         SortBean bean = (SortBean) data;
         /*---- 记录当前被选中位置 ----*/
-        fragment.leftAdapter.setSelectedPosition(position);
+        fragment.leftAdapter.selectItem(position);
         LayoutUtils.moveToPosition(fragment.leftRecycler, position);
         EventReporter.onEvent(fragment.getActivity(), "class_list", bean.bigSortName);
         Objects.requireNonNull((GridLayoutManager) fragment.rightRecycler.getLayoutManager()).scrollToPositionWithOffset(fragment.positionIndex.get(position),

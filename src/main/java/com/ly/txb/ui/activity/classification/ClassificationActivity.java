@@ -33,17 +33,17 @@ import app.ui.classification.ClassificationItemClickListener;
 import app.ui.classification.ClassificationListAdapter;
 import app.util.EventReporter;
 
-import f.a.a.e.b;
+import common.input.KeyboardUtils;
 
-import h.a.t0;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.t;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
 /**
  * 分类检索界面
@@ -166,7 +166,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
                 }
             }
             if (shouldHide) {
-                t0.a(v);
+                KeyboardUtils.hideSoftInput(v);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -268,7 +268,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             // 设置刷新页码
             currentPage = 1;
 
-            EventReporter.reportRefresh(getApplicationContext());
+            EventReporter.onRefreshStart(getApplicationContext());
 
             if (items != null && items.size() > 0) {
                 items.clear();
@@ -315,8 +315,8 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>(2);
         params.put("c_id", titleId);
 
-        b<String> callback = response -> {
-            ClassificationHeadTitleBean classificationHeadTitleBean = EventReporter.fromJson(response, ClassificationHeadTitleBean.class);
+        Consumer<String> callback = response -> {
+            ClassificationHeadTitleBean classificationHeadTitleBean = EventReporter.parseJson(response, ClassificationHeadTitleBean.class);
 
             if (classificationHeadTitleBean.getData().getData() != null) {
                 headTitles.addAll(classificationHeadTitleBean.getData().getData());
@@ -326,14 +326,14 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
         };
 
-        b<Throwable> error = throwable -> {
+        Consumer<Throwable> error = throwable -> {
             showToast(ClassificationActivity.this, getString(R.string.server_error) + throwable.getMessage());
         };
 
         // 发送请求
-        t request = q.a("https://api.example/api/v4/store/cateinfo", new Object[0]);
-        request.a_4.a(params);
-        request.a().a(EventReporter.bindLifecycle(this)).a(callback, error);
+        HttpRequest request = RequestFactory.create("https://api.example/api/v4/store/cateinfo", new Object[0]);
+        request.param.addAll(params);
+        request.asString().to(EventReporter.bindLifecycle(this)).subscribe(callback, error);
     }
 
     /**
@@ -346,8 +346,8 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         params.put("page", page);
         params.put("order", orderType);
 
-        b<String> callback = response -> {
-            ClassificationBean classificationBean = EventReporter.fromJson(response, ClassificationBean.class);
+        Consumer<String> callback = response -> {
+            ClassificationBean classificationBean = EventReporter.parseJson(response, ClassificationBean.class);
 
             if (classificationBean.getData().getData() != null && classificationBean.getData().getData().size() != 0) {
 
@@ -366,14 +366,14 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        b<Throwable> error = throwable -> {
+        Consumer<Throwable> error = throwable -> {
             showToast(ClassificationActivity.this, getString(R.string.server_error));
         };
 
         // 发送请求
-        t request = q.a("https://api.example/api/v4/store/cate_detail", new Object[0]);
-        request.a_4.a(params);
-        request.a().a(EventReporter.bindLifecycle(this)).a(callback, error);
+        HttpRequest request = RequestFactory.create("https://api.example/api/v4/store/cate_detail", new Object[0]);
+        request.param.addAll(params);
+        request.asString().to(EventReporter.bindLifecycle(this)).subscribe(callback, error);
     }
 
     /**
@@ -398,7 +398,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             loadItems(titleId, keyword, currentPage, orderType, isFirstLoad);
 
             // 统计搜索的关键词
-            EventReporter.reportEvent(ClassificationActivity.this, "分类搜索", keyword);
+            EventReporter.onEvent(ClassificationActivity.this, "分类搜索", keyword);
         }
     }
 

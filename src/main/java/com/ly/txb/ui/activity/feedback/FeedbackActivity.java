@@ -27,18 +27,19 @@ import com.ly.txb.ui.BaseActivity;
 import app.ui.dialog.list.BottomListDialog;
 import app.ui.feedback.FeedbackAnimationListener;
 import app.util.EventReporter;
-import e.o.c.a.a;
+import app.view.dialog.loading.LoadingDialog;
+import common.input.KeyboardUtils;
 
-import f.a.a.e.b;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
-import h.a.t0;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.s;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 问题反馈界面
@@ -137,7 +138,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (shouldHide) {
-                t0.a(v);
+                KeyboardUtils.hideSoftInput(v);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -258,7 +259,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 网络请求
      */
-    private void getFeedback(a loadingDialog, Long userId, String qq, String wx, String phone, int vipLevel, String type, String content) {
+    private void getFeedback(LoadingDialog loadingDialog, Long userId, String qq, String wx, String phone, int vipLevel, String type, String content) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("userid", userId);
         params.put("qq", qq);
@@ -270,7 +271,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         Log.d("getFeedback--url--", "userid--" + userId + "--qq--" + qq + "--wx--" + wx + "--phone--" + phone + "--vip_level--" + vipLevel + "--type--" + type + "--context--" + content);
 
-        b<String> callback = response -> {
+        Consumer<String> callback = response -> {
             //执行动画
             contentInput.setFocusableInTouchMode(false);
             contactInput.setFocusableInTouchMode(false);
@@ -278,18 +279,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             scrollView.startAnimation(slideAnim);
             slideAnim.setAnimationListener(new FeedbackAnimationListener(FeedbackActivity.this));
-            loadingDialog.b.dismiss();
+            loadingDialog.dialog.dismiss();
         };
 
-        b<Throwable> error = throwable -> {
-            loadingDialog.b.dismiss();
+        Consumer<Throwable> error = throwable -> {
+            loadingDialog.dialog.dismiss();
             showToast(FeedbackActivity.this, getString(R.string.server_error));
         };
 
         // 发送请求
-        s request = q.b("https://feedback.example/Views/api.ashx/add");
-        request.a_4.a(params);
-        request.a().a(EventReporter.bindLifecycle(this)).a(callback, error);
+        HttpRequest request = RequestFactory.postForm("https://feedback.example/Views/api.ashx/add");
+        request.param.addAll(params);
+        request.asString().to(EventReporter.bindLifecycle(this)).subscribe(callback, error);
     }
 
     @Override
@@ -366,7 +367,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 };
 
                 optionDialog.items.clear();
-                optionDialog.onItemSelectListener = listener;
+                optionDialog.listener = listener;
                 optionDialog.items.addAll(options);
                 optionDialog.adapter.notifyDataSetChanged();
                 optionDialog.show();
@@ -374,7 +375,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             // 返回
             case R.id.back_button:
-                j.a.a.c.b().b(new MainEventBean("event_bus_str_app_main_tab_home"));
+                EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_tab_home"));
                 finish();
                 break;
 
@@ -386,10 +387,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 // 加载对话框
-                a loadingDialog = new a(FeedbackActivity.this);
+                LoadingDialog loadingDialog = new LoadingDialog(FeedbackActivity.this);
 
-                loadingDialog.a(R.style.DialogTransparent);
-                loadingDialog.b("提交中...");
+                loadingDialog.setThemeResource(R.style.DialogTransparent);
+                loadingDialog.setMessage("提交中...");
 
                 // 获取联系方式
                 switch (contactType) {

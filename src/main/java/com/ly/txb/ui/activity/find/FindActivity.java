@@ -26,8 +26,11 @@ import com.ly.txb.ui.activity.login.LoginActivity;
 import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.dao.DaoSessionProvider;
+import app.dao.PicDao;
 import app.ui.dialog.StarTemplateDialog;
 import app.ui.find.FindHistoryAdapter;
 import app.ui.find.FindKeywordClickListener;
@@ -38,20 +41,18 @@ import app.ui.find.FindSearchAdapter;
 import app.util.EventReporter;
 import app.util.ShowKeyboardRunnable;
 
-import e.j.a.e_2;
-import e.m.a.b.b.a.f_2;
+import common.input.KeyboardUtils;
+import common.log.LogHelper;
 
-import f.a.a.e.b;
-
-import h.a.t0;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.t;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
 public class FindActivity extends BaseActivity implements View.OnClickListener {
 
@@ -70,7 +71,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     public Boolean hasSearched = false;
 
     //下拉与上拉刷新
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     //本地搜索历史数据
     public FindHistoryBean currentHistory;
@@ -84,7 +85,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initListener() {
-        refreshLayout = (f_2) findViewById(R.id.refresh_layout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
         resultList = findViewById(R.id.result_recycler);
         recommendLayout = findViewById(R.id.recommend_layout);//推荐搜索
         resultLayout = findViewById(R.id.result_layout);
@@ -109,7 +110,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             //当actionId==XX_SEND 或者 event.getKeyCode == ENTER 时 都触发
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     if (resultList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         //执行搜索事件
                         EventReporter.onEvent(FindActivity.this, "1001", keyword = searchEdit.getText().toString().trim());
@@ -129,19 +130,19 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         recommendAdapter.onItemClickListener = new FindKeywordClickListener(FindActivity.this);
         recommendList.setAdapter(recommendAdapter);
         //加载推荐数个关键词
-        e.k.a.e_2 request = (e.k.a.e_2) q.a("https://api.service.example" + "/api/v4/search/recommond", new Object[0])
-                .a()
-                .a(EventReporter.bindLifecycle(FindActivity.this));
+        autodispose2.ObservableSubscribeProxy<String> request = RequestFactory.create("https://api.service.example" + "/api/v4/search/recommond", new Object[0])
+                .asString()
+                .to(EventReporter.bindLifecycle(FindActivity.this));
 
-        request.a((b<String>) response -> {
-                    FindRecommendBean findRecommendBean = EventReporter.fromJson(response, FindRecommendBean.class);
+        request.subscribe((Consumer<String>) response -> {
+                    FindRecommendBean findRecommendBean = EventReporter.parseJson(response, FindRecommendBean.class);
                     if (findRecommendBean.getData() != null) {
                         recommendItems.addAll(findRecommendBean.getData());
                         recommendAdapter.notifyItemInserted(findRecommendBean.getData().size());
                         recommendAdapter.notifyDataSetChanged();
                     }
                 }
-                , (b<Throwable>) throwable -> {
+                , (Consumer<Throwable>) throwable -> {
                     showToast(FindActivity.this, getString(R.string.request_timeout));
                 });
 
@@ -149,10 +150,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 
         ///////////////// 本地历史搜索列表  ///////////////////////////////////////////////////////////
         try {
-            historyItems = DaoSessionProvider.getSession().queryAll(currentHistory.getClass());
+            historyItems = PicDao.getSession().loadAll(FindHistoryBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            e_2.a("PicDao", "查询本地所有数据失败：" + e.getMessage());
+            LogHelper.error("PicDao", "查询本地所有数据失败：" + e.getMessage());
             historyItems = null;
         }
         FindScrollLayoutManager historyLayoutManager = new FindScrollLayoutManager(this, this, 0, 1);
@@ -162,10 +163,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         ///////////////// 本地历史搜索列表  ///////////////////////////////////////////////////////////
 
         ///////////////// 下拉与上拉刷新  ///////////////////////////////////////////////////////////
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         //下拉刷新
-        refreshLayout.a((e.m.a.b.b.c.g_2) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             page = 1;
             EventReporter.onRefreshStart(FindActivity.this.getApplicationContext());
             if (searchResults.size() > 0) {
@@ -175,7 +176,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             refreshlayout.c();
         });
         //上拉加载
-        refreshLayout.a((e.m.a.b.b.c.e_2) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             page++;
             if (page > maxPage) {
                 refreshlayout.d();
@@ -204,7 +205,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void showDialog(FindActivity pContext, String url, int id, int right, int left, String designType, String designId) {
-        if (PicApplication.instance.user == null) {
+        if (PicApplication.instance.userInfo == null) {
             pContext.startActivityWithBundle(LoginActivity.class, null);
         } else {
             pContext.dialog = new StarTemplateDialog(pContext, pContext, R.style.dialogNotFull, url, id, right, left, designType, designId);
@@ -262,7 +263,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             if (isClearEditText) {
-                t0.a(view);
+                KeyboardUtils.hideSoftInput(view);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -275,10 +276,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     historyItems.clear();
                     FindHistoryBean findHistoryBean = new FindHistoryBean();
                     try {
-                        DaoSessionProvider.getSession().deleteAll(findHistoryBean.getClass());
+                        PicDao.getSession().deleteAll(findHistoryBean.getClass());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e_2.a("PicDao", "删除本地所有数据失败：" + e.getMessage());
+                        LogHelper.error("PicDao", "删除本地所有数据失败：" + e.getMessage());
                     }
                     historyAdapter.notifyDataSetChanged();
                 }
@@ -316,10 +317,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             EventReporter.hideKeyboard(this);
             currentHistory.setEVString(keyword);
             try {
-                DaoSessionProvider.getSession().insertOrReplace(currentHistory);
+                PicDao.getSession().insertOrReplace(currentHistory);
             } catch (Exception e) {
                 e.printStackTrace();
-                e_2.a("PicDao", "插入或替换本地数据失败：" + e.getMessage());
+                LogHelper.error("PicDao", "插入或替换本地数据失败：" + e.getMessage());
             }
             //隐藏推荐搜索布局并显示结果页布局
             if (!hasSearched) {
@@ -331,7 +332,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 searchResults.clear();
             }
             loadSearchData(keyword, page, sortOrder, true);
-            EventReporter.onEventWithValue(this, "所有搜索", keyword);
+            EventReporter.onEvent(this, "所有搜索", keyword);
         }
     }
 
@@ -341,10 +342,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         otherParams.put("keywords", keyword);
         otherParams.put("page", page);
         otherParams.put("order", sortOrder);
-        t request1 = q.a("https://api.service.example" + "/api/v4/search/searchdata", new Object[0]);
-        request1.a_4.a(otherParams);
+        HttpRequest request1 = RequestFactory.create("https://api.service.example" + "/api/v4/search/searchdata", new Object[0]);
+        request1.param.addAll(otherParams);
 
-        ((e.k.a.e_2) request1.a().a(EventReporter.bindLifecycle(FindActivity.this))).a((b<String>) response -> {
+        request1.asString().to(EventReporter.bindLifecycle(FindActivity.this)).subscribe((Consumer<String>) response -> {
                     FindSearchBean findSearchBean = EventReporter.parseJson(response, FindSearchBean.class);
                     if ((findSearchBean.getData().getData() != null) && findSearchBean.getData().getData().size() != 0) {
                         maxPage = (findSearchBean.getData().getTotal() < findSearchBean.getData().getLimit()) ? 1 :
@@ -359,7 +360,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                         showToast(FindActivity.this, getString(R.string.end));
                     }
                 }
-                , (b<Throwable>) throwable -> {
+                , (Consumer<Throwable>) throwable -> {
                     Log.e(tag, "getSearchData: " + throwable.getMessage());
                     showToast(FindActivity.this, getString(R.string.request_timeout));
                 });

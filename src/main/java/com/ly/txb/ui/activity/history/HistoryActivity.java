@@ -22,24 +22,25 @@ import app.ui.dialog.StarTemplateDialog;
 import app.ui.history.HistoryAdapter;
 import app.util.EventReporter;
 
-import e.m.a.b.b.a.f_2;
-import e.m.a.b.b.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.t;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
 public class HistoryActivity extends BaseActivity implements View.OnClickListener {
 
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView historyList;
     public int currentPage = 1;
     public int lastPage = 1;
@@ -58,13 +59,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
         emptyImage = findViewById(R.id.empty_image);
         homeButton = findViewById(R.id.home_button);
-        refreshLayout = (f_2) findViewById(R.id.history_refresh_layout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.history_refresh_layout);
         historyList = findViewById(R.id.history_recycler);
 
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         //下拉刷新
-        refreshLayout.a((e.m.a.b.b.c.g_2) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             currentPage = 1;
             EventReporter.onRefreshStart(HistoryActivity.this.getApplicationContext());
             designs.clear();
@@ -72,7 +73,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             refreshlayout.c();
         });
         //上拉加载
-        refreshLayout.a((e_2) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             currentPage++;
             if (lastPage != 0 && currentPage > lastPage) {
                 refreshlayout.d();
@@ -92,7 +93,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void showDialog(HistoryActivity pContext, String url, int id, int right, int left, String designType, String designId) {
-        if (PicApplication.instance.user == null) {
+        if (PicApplication.instance.userInfo == null) {
             pContext.startActivityWithBundle(LoginActivity.class, null);
         } else {
             pContext.dialog = new StarTemplateDialog(pContext, pContext, R.style.dialogNotFull, url, id, right, left, designType, designId);
@@ -127,14 +128,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void loadDesigns(int currentPage) {
-        String token = PicApplication.instance.user.getToken();
+        String token = PicApplication.instance.userInfo.getToken();
         //其它参数
         Map<String, Object> otherParams = new HashMap<String, Object>(2);
         otherParams.put("page", currentPage);
         otherParams.put("token", token);
-        t request3 = q.a("https://api.service.example" + "/api/v4/design/mydesign", new Object[0]);
-        request3.a_4.a(otherParams);
-        ((e.k.a.e_2) request3.a().a(EventReporter.bindLifecycle(HistoryActivity.this))).a((b<String>) s -> {
+        HttpRequest request3 = RequestFactory.create("https://api.service.example" + "/api/v4/design/mydesign", new Object[0]);
+        request3.param.addAll(otherParams);
+        request3.asString().to(EventReporter.bindLifecycle(HistoryActivity.this)).subscribe((Consumer<String>) s -> {
                     HistoryBean historyBean = EventReporter.parseJson(s, HistoryBean.class);
                     lastPage = historyBean.getData().getLast_page();
                     if (historyBean.getData().getData().size() > 0) {
@@ -153,7 +154,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                         emptyImage.setVisibility(View.VISIBLE);
                     }
                 }
-                , (b<Throwable>) throwable -> {
+                , (Consumer<Throwable>) throwable -> {
                     dismissLoading();
                     showToast(HistoryActivity.this, getString(R.string.request_timeout));
                 });
@@ -172,7 +173,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_button:
-                c.b().b(new MainEventBean("event_bus_str_app_main_tab_home"));
+                EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_tab_home"));
                 HistoryActivity.this.finish();
                 break;
         }

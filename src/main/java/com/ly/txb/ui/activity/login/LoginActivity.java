@@ -23,24 +23,24 @@ import com.ly.txb.ui.BaseActivity;
 import com.ly.txb.ui.activity.setting.PrivacyNewActivity;
 import com.ly.txb.ui.activity.setting.SettingNextActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.umeng.umzid.R;
+import com.ly.txb.R;
 
 import app.ui.login.links.LoginAgreementSpan;
 import app.ui.login.links.LoginPrivacySpan;
 import app.util.EventReporter;
 import common.input.KeyboardUtils;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j.a.a.c;
-import j.a.a.m_2;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.t;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
 
     public void initListener() {
-        if (!c.b().a(this)) {
-            c.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         wxLoginLayout = (LinearLayout) findViewById(R.id.wx_login_layout);
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(LoginEventBean eventBean) {
         switch (eventBean.getType()) {
             case "event_bus_str_app_login_login_finish_wx":
@@ -127,18 +127,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Map<String, Object> wxLoginMap = new HashMap<>(2);
                 wxLoginMap.put("code", code);
 
-                t wxRequest = q.a("https://api.backend.example" + "/api/v4/login/wxopenid", new Object[0]);
-                wxRequest.a_4.a(wxLoginMap);
-                ((e.k.a.e_2) wxRequest.a().a(EventReporter.lifecycle((LifecycleOwner) this)))
-                        .a((b<String>) response -> {
+                HttpRequest wxRequest = RequestFactory.create("https://api.backend.example" + "/api/v4/login/wxopenid", new Object[0]);
+                wxRequest.param.addAll(wxLoginMap);
+                wxRequest.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
+                        .subscribe((Consumer<String>) response -> {
                             LoginOtherBean wxOpenIdLoginBean = EventReporter.parseJson(response, LoginOtherBean.class);
-                            c.b().b(new MainEventBean(
+                            EventBus.getDefault().post(new MainEventBean(
                                     "event_bus_str_app_main_get_user_info",
                                     wxOpenIdLoginBean.getData().getToken(),
                                     getString(2131689530)
                             ));
                             finish();
-                        }, (b<Throwable>) throwable -> {
+                        }, (Consumer<Throwable>) throwable -> {
                             showToast(this, getString(2131689615));
                         });
                 break;
@@ -151,14 +151,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 params.put("nickname", nickname);
                 params.put("avater", avater);
 
-                t qqRequest = q.a("https://api.backend.example" + "/api/v4/login/android_qq", new Object[0]);
-                qqRequest.a_4.a(params);
-                ((e.k.a.e_2) qqRequest.a().a(EventReporter.lifecycle((LifecycleOwner) this)))
-                        .a((b<String>) response -> {
+                HttpRequest qqRequest = RequestFactory.create("https://api.backend.example" + "/api/v4/login/android_qq", new Object[0]);
+                qqRequest.param.addAll(params);
+                qqRequest.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
+                        .subscribe((Consumer<String>) response -> {
                             LoginOtherBean otherBean = EventReporter.parseJson(response, LoginOtherBean.class);
-                            c.b().b(new MainEventBean("event_bus_str_app_main_get_user_info", otherBean.getData().getToken(), getString(2131689530)));
+                            EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", otherBean.getData().getToken(), getString(2131689530)));
                             finish();
-                        }, (b<Throwable>) throwable -> {
+                        }, (Consumer<Throwable>) throwable -> {
                             showToast(this, getString(2131689615));
                         });
                 break;
@@ -247,8 +247,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.b().a(this)) {
-            c.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

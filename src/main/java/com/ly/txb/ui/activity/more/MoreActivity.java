@@ -15,28 +15,27 @@ import com.ly.txb.ui.activity.login.LoginActivity;
 import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
-import com.umeng.umzid.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.ly.txb.R;
 
 import app.ui.dialog.StarTemplateDialog;
 import app.ui.more.MoreAdapter;
 import app.util.EventReporter;
-import e.m.a.b.b.a.f_2;
-import e.m.a.b.b.c.e_2;
-import e.m.a.b.b.c.g_2;
+import http.client.request.HttpRequest;
+import http.client.request.RequestFactory;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.d.g.q;
-import l.d.g.t;
-
 public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public int page = 1;
     public int lastPage = 1;
@@ -48,7 +47,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
 
     public static void showMoreDialog(MoreActivity from, String imgId, int enc, int accu, int showType, String url, String cid) {
-        String token = PicApplication.session.token;
+        String token = PicApplication.instance.userInfo == null ? null : PicApplication.instance.userInfo.getToken();
         if(token == null){//未登录
             from.startActivityWithBundle(LoginActivity.class, null);
             return;
@@ -76,7 +75,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initListener() {
-        refreshLayout = (f_2) findViewById(R.id.refresh_layout_);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout_);
         recyclerView = (RecyclerView) findViewById(R.id.rv_viewpager1_home);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -87,22 +86,22 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
 
         //设置 Header 为 经典 样式
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         //设置 Footer 为 经典 样式
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
         /* 下拉刷新 */
-        refreshLayout.a((g_2) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             page = 1;
-            EventReporter.resetPage(getApplicationContext());
+            EventReporter.onRefreshStart(getApplicationContext());
 
             dataList.clear();
             loadTopicPage(titleId, page);
             refreshlayout.c();
         });
         /* 上拉加载 */
-        refreshLayout.a((e_2) refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout1 -> {
             page += 1;
             if(page <= lastPage){
                 loadTopicPage(titleId, page);
@@ -124,10 +123,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         params.put("t_id", tid);
         params.put("page", page);
 
-        t request = q.a("https://api.backend.example" + "/api/v4/topic/get_topic", new Object[0]);
-        request.a_4.a(params);
-        ((e.k.a.e_2) request.a().a(EventReporter.lifecycle((LifecycleOwner) this)))
-                .a((b<String>) response -> {
+        HttpRequest request = RequestFactory.create("https://api.backend.example" + "/api/v4/topic/get_topic", new Object[0]);
+        request.param.addAll(params);
+        request.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
+                .subscribe((Consumer<String>) response -> {
                     MoreBean moreBean = EventReporter.parseJson(response, MoreBean.class);
                     lastPage = moreBean.getData().getLast_page();
                     if (null == moreBean.getData().getData()) {
@@ -137,7 +136,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
                     adapter.notifyItemInserted(dataList.size());
                     adapter.notifyDataSetChanged();
-                }, (b<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     showToast(this, getString(2131689615));
                 });
     }

@@ -32,17 +32,15 @@ import com.ly.txb.widget.LollipopFixedWebView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.pic.common.ui.page.vip.AgreementClickSpan;
-import app.pic.common.ui.page.vip.AutoRenewClickSpan;
+import app.ui.openvip.links.OpenVipAgreementSpan;
+import app.ui.openvip.links.OpenVipPrivacySpan;
 import app.ui.openvip.links.PayWebViewClient;
 import app.util.EventReporter;
 import app.view.dialog.loading.LoadingDialog;
 
 import base.net.api.helper.LayoutUtils;
 
-import e.k.a.e_2;
-
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,12 +76,15 @@ public class OpenVipActivity
     public String orderNo;
     public boolean isPaying;
 
+    public static OpenVipActivity instance;
+
     public static OpenVipActivity getInstance() {
-        return null;
+        return instance;
     }
 
     @Override
     public void initBundle() {
+        instance = this;
         layoutId = R.layout.activity_open_vip;
     }
 
@@ -123,11 +124,11 @@ public class OpenVipActivity
         Bundle bundle = new Bundle();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(getString(R.string.isAgreePay));
-        ClickableSpan onSpanClick = new AgreementClickSpan(this, bundle);
+        ClickableSpan onSpanClick = new OpenVipAgreementSpan(this, bundle);
         spannableStringBuilder.setSpan(onSpanClick, 5, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color3375FC)), 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan onAutoSpanClick = new AutoRenewClickSpan(this, bundle);
+        ClickableSpan onAutoSpanClick = new OpenVipPrivacySpan(this, bundle);
         spannableStringBuilder.setSpan(onAutoSpanClick, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color3375FC)), 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -149,10 +150,10 @@ public class OpenVipActivity
     }
 
     public final void refreshUserInfo() {
-        if (PicApplication.userManager.userInfo != null) {
-            Glide.with(this).load(PicApplication.userManager.userInfo.getAvater()).placeholder(R.drawable.shape_live_avatar_default).into(avatarImage);
-            nicknameText.setText(PicApplication.userManager.userInfo.getNickname());
-            userIdText.setText(new StringBuilder("ID:").append(PicApplication.userManager.userInfo.getId()).toString());
+        if (PicApplication.instance.userInfo != null) {
+            Glide.with(this).load(PicApplication.instance.userInfo.getAvater()).placeholder(R.drawable.shape_live_avatar_default).into(avatarImage);
+            nicknameText.setText(PicApplication.instance.userInfo.getNickname());
+            userIdText.setText(new StringBuilder("ID:").append(PicApplication.instance.userInfo.getId()).toString());
         }
     }
 
@@ -164,27 +165,27 @@ public class OpenVipActivity
         int resId;
         switch (clickView.getId()) {
             case R.id.tv_copyTxb:
-                if (PicApplication.userManager.userInfo != null) {
+                if (PicApplication.instance.userInfo != null) {
                     return;
                 }
                 startActivityWithBundle(LoginActivity.class, null);
                 return;
             case R.id.vip_btn_pay:
                 if ("weixin".equals(payType)) {
-                    if (PicApplication.userManager.userInfo != null) {
+                    if (PicApplication.instance.userInfo != null) {
                         if (!EventReporter.isNetworkAvailable(this)) {
                             application = getApplication();
                             resId = R.string.no_network;
                             showToast(application,getString(resId));
                             return;
                         }
-                        EventReporter.reportEvent((LifecycleOwner)this, "Diaoqizhifu", PicApplication.appName + "--去支付-金额-" + this.payAmount);
-                        EventReporter.reportUserAction(this, "用户使用行为", PicApplication.channelId + "用户使用完成去支付");
+                        EventReporter.onEvent(this, "Diaoqizhifu", PicApplication.appName + "--去支付-金额-" + this.payAmount);
+                        EventReporter.onEvent(this, "用户使用行为", PicApplication.channelId + "用户使用完成去支付");
                         isPaying = true;
                         payType = "weixin";
                         payTypeNum = 1;
-                        orderNo = new StringBuilder("PicXB").append(PicApplication.userManager.userInfo.getId()).append(System.currentTimeMillis()).append(LayoutUtils.randomString(false, 4)).toString();
-                        String token = PicApplication.userManager.userInfo.getToken();
+                        orderNo = new StringBuilder("PicXB").append(PicApplication.instance.userInfo.getId()).append(System.currentTimeMillis()).append(LayoutUtils.randomString(false, 4)).toString();
+                        String token = PicApplication.instance.userInfo.getToken();
                         EventReporter.reportPayment(this, "txb", payType, orderNo, false, payType, payAmount, payType);
                         StringBuilder url = new StringBuilder("https://api.vipservice.example");
                         url.append("/api/v4/pay/h5_pay?pay_from=1&pay_type=1&vip_id=").append(vipId)
@@ -194,7 +195,7 @@ public class OpenVipActivity
                         payWebView.loadUrl(url.toString());
                         return;
                     }
-                } else if (PicApplication.userManager.userInfo != null) {
+                } else if (PicApplication.instance.userInfo != null) {
                     // Alipay payment needs the Alipay app on the device
                     installPackages = getPackageManager().getInstalledPackages(0);
                     boolean hasInstalled = false;
@@ -212,13 +213,13 @@ public class OpenVipActivity
                         showToast(application,getString(resId));
                         return;
                     }
-                    EventReporter.reportEvent((LifecycleOwner) this, "Diaoqizhifu", PicApplication.appName + "--去支付-金额-" + this.payAmount);
-                    EventReporter.reportUserAction(this, "用户使用行为", PicApplication.channelId + "用户使用完成去支付");
+                    EventReporter.onEvent(this, "Diaoqizhifu", PicApplication.appName + "--去支付-金额-" + this.payAmount);
+                    EventReporter.onEvent(this, "用户使用行为", PicApplication.channelId + "用户使用完成去支付");
                     isPaying = true;
                     payType = "alipay";
                     payTypeNum = 2;
-                    orderNo = new StringBuilder("PicXB").append(PicApplication.userManager.userInfo.getId()).append(System.currentTimeMillis()).append(LayoutUtils.randomString(false, 4)).toString();
-                    String token = PicApplication.userManager.userInfo.getToken();
+                    orderNo = new StringBuilder("PicXB").append(PicApplication.instance.userInfo.getId()).append(System.currentTimeMillis()).append(LayoutUtils.randomString(false, 4)).toString();
+                    String token = PicApplication.instance.userInfo.getToken();
                     EventReporter.reportPayment(this, "txb", payType, orderNo, false, payType, payAmount, payType);
                     StringBuilder url = new StringBuilder("https://api.vipservice.example");
                     url.append("/api/v4/pay/h5_pay?pay_from=1&pay_type=2&vip_id=").append(vipId)
@@ -254,13 +255,13 @@ public class OpenVipActivity
         super.onResume();
         if (isPaying) {
             isPaying = false;
-            String token = PicApplication.userManager.userInfo.getToken();
+            String token = PicApplication.instance.userInfo.getToken();
             LoadingDialog loadingDialog = new LoadingDialog(this);
             loadingDialog.setThemeResource(2131755272);
             loadingDialog.setMessage("订单查询中...");
-            ((e_2) LayoutUtils.queryPayStatus(token, orderNo, payTypeNum).a(EventReporter.bindLifecycle(this))).a((b<String>) response -> {
+            LayoutUtils.queryPayStatus(token, orderNo, payTypeNum).to(EventReporter.bindLifecycle(this)).subscribe((Consumer<String>) response -> {
                 loadingDialog.dialog.dismiss();
-                if (EventReporter.parseResponse(response, H5PayQuery.class).getCode() != 1) {
+                if (EventReporter.parseJson(response, H5PayQuery.class).getCode() != 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("order", orderNo);
                     bundle.putString("payType", payType);
@@ -269,13 +270,13 @@ public class OpenVipActivity
                     startActivityWithBundle(OrderResultActivity.class, bundle);
                     return;
                 }
-                EventReporter.reportEvent((LifecycleOwner) this, "Paid", PicApplication.appName + "--支付成功-金额-" + payAmount);
-                EventReporter.reportEvent((LifecycleOwner) this, "PayMoney", "" + payAmount);
-                EventReporter.reportUserAction(this, "用户使用行为", PicApplication.channelId + "用户使用完成支付成功");
+                EventReporter.onEvent(this, "Paid", PicApplication.appName + "--支付成功-金额-" + payAmount);
+                EventReporter.onEvent(this, "PayMoney", "" + payAmount);
+                EventReporter.onEvent(this, "用户使用行为", PicApplication.channelId + "用户使用完成支付成功");
                 EventReporter.reportPayment(this, "txb", payType, orderNo, true, payType, payAmount, payType);
                 EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", token, getString(R.string.isHaveOpenVip)));
                 finish();
-            }, (b<Throwable>) error -> {
+            }, (Consumer<Throwable>) error -> {
                 loadingDialog.dialog.dismiss();
                 showToast(this, getString(R.string.query_pay_error));
             });
@@ -353,6 +354,9 @@ public class OpenVipActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -21,9 +21,7 @@ import app.util.EventReporter;
 
 import base.net.api.helper.LayoutUtils;
 
-import e.k.a.e_2;
-
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,7 +57,7 @@ public class OrderResultActivity
         secondaryButton.setOnClickListener(this);
         callLayout.setOnClickListener(this);
         payAmount = extras.getInt("appOpenVipLlBgIdNumMoney", 0);
-        String token = PicApplication.userManager.userInfo.getToken();
+        String token = PicApplication.instance.userInfo.getToken();
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long futureTime) {
@@ -69,18 +67,19 @@ public class OrderResultActivity
                     long seconds = ((availableTime2 - ((availableTime2 / 60000) * 60000)) / 1000);
                     // Query the order status on every even second
                     if (0 == seconds % 2) {
-                        ((e_2) LayoutUtils.queryPayStatus(token, orderNo, payTypeNum).a(EventReporter.bindLifecycle(OrderResultActivity.this))).a((b<String>) response -> {
-                            if (EventReporter.parseResponse(response, H5PayQuery.class).getCode() != 1) {
+                        LayoutUtils.queryPayStatus(token, orderNo, payTypeNum).to(EventReporter.bindLifecycle(OrderResultActivity.this)).subscribe((Consumer<String>) response -> {
+                            if (EventReporter.parseJson(response, H5PayQuery.class).getCode() != 1) {
                                 return;
                             }
                             EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_pay_finish"));
                             EventReporter.reportPayment(OrderResultActivity.this, "txb", payType, orderNo, true, payType, payAmount, payType);
-                            EventReporter.reportUserAction(OrderResultActivity.this, "用户使用行为", PicApplication.channelId + "用户使用完成支付成功");
-                            EventReporter.reportEvent((LifecycleOwner) OrderResultActivity.this, "Paid", PicApplication.appName + "--支付成功");
-                            EventReporter.reportEvent((LifecycleOwner) OrderResultActivity.this, "PayMoney", "" + payAmount);
+                            EventReporter.onEvent(OrderResultActivity.this, "用户使用行为", PicApplication.channelId + "用户使用完成支付成功");
+                            EventReporter.onEvent(OrderResultActivity.this, "Paid", PicApplication.appName + "--支付成功");
+                            EventReporter.onEvent(OrderResultActivity.this, "PayMoney", "" + payAmount);
                             EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", token, getString(R.string.isHaveOpenVip)));
-                            OpenVipActivity.getInstance().finish();
-                        }, (b<Throwable>) error -> showMessage(OrderResultActivity.this,getApplicationContext(), getString(R.string.query_pay_error)));
+                            if (OpenVipActivity.getInstance() != null) OpenVipActivity.getInstance().finish();
+                            finish();
+                        }, (Consumer<Throwable>) error -> showMessage(OrderResultActivity.this,getApplicationContext(), getString(R.string.query_pay_error)));
                     }
                     countdownText.setText("剩余时间：" + seconds + "S");
                 }

@@ -16,6 +16,7 @@ import com.ly.txb.R;
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.event.MainEventBean;
 import com.ly.txb.bean.noRxResponse.NoIndexTopicResponseBean;
+import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
 import com.ly.txb.dialog.LoadingDialog;
 import com.ly.txb.ui.BaseFragment;
 import com.ly.txb.ui.activity.find.FindActivity;
@@ -24,36 +25,36 @@ import com.ly.txb.ui.activity.more.MoreActivity;
 import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.dialog.StarTemplateDialog;
 import app.home.topic.TopicAdapter;
 import app.util.EventReporter;
 
-import common.android.ui.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 
-import e.m.a.b.b.a.f_2;
-import e.m.a.b.b.c.e_2;
+import http.client.request.RequestFactory;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import l.d.g.q;
-
 /**
  * 主页
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
-    public List<NoIndexTopicResponseBean.DataBean> dataList = new ArrayList<>();
+    public List<IndexTopicResponseBean> dataList = new ArrayList<>();
     public RecyclerView recyclerView;
     public CommonAdapter adapter;
-    public CommonAdapter secondAdapter;
+    public CommonAdapter templateAdapter;
     public TextView tabFirst, tabSecond, tabThird, tabCategory, emptyView;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public SuperTextView retryButton, searchButton;
     public LottieAnimationView loadingAnimation;
     public StarTemplateDialog templateDialog;
@@ -75,17 +76,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         searchButton = (SuperTextView) findView(R.id.search_button);
         loadingAnimation = (LottieAnimationView) findView(R.id.loading_animation);
         emptyView = (TextView) findView(R.id.empty_view);
-        refreshLayout = (f_2) findView(R.id.refresh_layout);
+        refreshLayout = (RefreshLayout) findView(R.id.refresh_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TopicAdapter(this, getActivity(), R.layout.item_home_new, dataList);
         recyclerView.setAdapter(adapter);
         loadIndexTopics();
-        refreshLayout.a(new ClassicsHeader(Objects.requireNonNull(getActivity())));
-        refreshLayout.a(new ClassicsFooter(getActivity()));
-        refreshLayout.a((e.m.a.b.b.c.g_2) refresh -> {
-            EventReporter.stopLoading(Objects.requireNonNull(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(Objects.requireNonNull(getActivity())));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refresh -> {
+            EventReporter.onRefreshStart(Objects.requireNonNull(getActivity()));
             if (null == dataList) {
                 loadIndexTopics();
                 refresh.c();
@@ -94,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 refresh.b();
             }
         });
-        refreshLayout.a((e_2) f_2::d);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) RefreshLayout::d);
     }
 
     @Override
@@ -123,11 +124,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void loadIndexTopics() {
-        ((e.k.a.e_2) q.a("https://api.example" + "/api/v4/topic/index_topic", new Object[0]).a()
-                .a(EventReporter.lifecycleOf(this)))
-                .a((b<String>) response -> {
+        RequestFactory.create("https://api.example" + "/api/v4/topic/index_topic", new Object[0]).asString()
+                .to(EventReporter.bindLifecycle(this))
+                .subscribe((Consumer<String>) response -> {
                     if (emptyView.getVisibility() == View.VISIBLE) {
-                        loadingAnimation.a();
+                        loadingAnimation.cancelAnimation();
                         retryButton.setVisibility(View.GONE);
                         emptyView.setVisibility(View.GONE);
                         loadingAnimation.setVisibility(View.GONE);
@@ -138,13 +139,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         adapter.notifyItemInserted(responseBean.getData().size());
                         adapter.notifyDataSetChanged();
                     }
-                }, (b<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     Log.e("TAG", "getHomeData: " + throwable.getMessage());
                     if (emptyView.getVisibility() != View.VISIBLE) {
                         dismissLoading();
                         loadingAnimation.setAnimation("loading.json");
                         loadingAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                        loadingAnimation.e();
+                        loadingAnimation.playAnimation();
                         retryButton.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -152,7 +153,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public static void showStarTemplate(HomeFragment homeFragment, String steicon, int isVip, int wSize, int hSize, String tTitle, String userPhoto) {
-        if (PicApplication.session.userInfo == null) {
+        if (PicApplication.instance.userInfo == null) {
             navigateFrom(homeFragment, LoginActivity.class, null);
         } else {
             homeFragment.templateDialog = new StarTemplateDialog(Objects.requireNonNull(homeFragment.getActivity()),
@@ -168,7 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!LayoutUtils.isFastClick()) {
+        if (!LayoutUtils.isClickAllowed()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -177,31 +178,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivityWithBundle(FindActivity.class, null);
                 break;
             case R.id.tab_first:
-                EventReporter.requestPermission((LifecycleOwner) getActivity(), 1004);
+                EventReporter.reportEntry((LifecycleOwner) getActivity(), 1004);
                 bundle.putInt("title_id", 1);
                 bundle.putString("to_title_txt", getString(R.string.main_page));
-                EventReporter.trackEvent(getActivity(), "home_type", getString(R.string.main_page));
+                EventReporter.onEvent(getActivity(), "home_type", getString(R.string.main_page));
                 PicApplication.pageSource = new StringBuffer("标签");
                 startActivityWithBundle(MoreActivity.class, bundle);
                 break;
             case R.id.tab_second:
-                EventReporter.requestPermission((LifecycleOwner) getActivity(), 1004);
+                EventReporter.reportEntry((LifecycleOwner) getActivity(), 1004);
                 bundle.putInt("title_id", 2);
                 bundle.putString("to_title_txt", getString(R.string.history_piece));
-                EventReporter.trackEvent(getActivity(), "home_type", getString(R.string.history_piece));
+                EventReporter.onEvent(getActivity(), "home_type", getString(R.string.history_piece));
                 PicApplication.pageSource = new StringBuffer("标签");
                 startActivityWithBundle(MoreActivity.class, bundle);
                 break;
             case R.id.tab_third:
-                EventReporter.requestPermission((LifecycleOwner) getActivity(), 1004);
+                EventReporter.reportEntry((LifecycleOwner) getActivity(), 1004);
                 bundle.putInt("title_id", 3);
                 bundle.putString("to_title_txt", getString(R.string.star_dynamic));
-                EventReporter.trackEvent(getActivity(), "home_type", getString(R.string.star_dynamic));
+                EventReporter.onEvent(getActivity(), "home_type", getString(R.string.star_dynamic));
                 PicApplication.pageSource = new StringBuffer("标签");
                 startActivityWithBundle(MoreActivity.class, bundle);
                 break;
             case R.id.tab_category:
-                c.b().b(new MainEventBean("event_bus_str_app_main_tab_classification"));
+                EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_tab_classification"));
                 break;
             case R.id.retry_button:
                 loadIndexTopics();

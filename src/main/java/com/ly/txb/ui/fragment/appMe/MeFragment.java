@@ -31,7 +31,7 @@ import com.ly.txb.ui.activity.setting.SettingActivity;
 import com.ly.txb.ui.activity.starHome.StarHomeActivity;
 import com.ly.txb.utils.JumpToNextPageItem;
 
-import common.android.ui.util.LayoutUtils;
+import common.view.layout.util.LayoutUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -69,7 +69,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initData() {
-        EventReporter.trackEvent(getActivity(), "main_my", "我的");
+        EventReporter.onEvent(getActivity(), "main_my", "我的");
 
         avatarView = (CircleImageView) findView(R.id.cv_user_head);
         userInfoLayout = (LinearLayout) findView(R.id.ll_user_info);
@@ -121,8 +121,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         starItem.bind(menuItems.get(1).getUser_img(), menuItems.get(1).getUser_name());
         feedbackItem.bind(menuItems.get(2).getUser_img(), menuItems.get(2).getUser_name());
         serviceItem.bind(menuItems.get(3).getUser_img(), menuItems.get(3).getUser_name());
-        if (PicApplication.session.userInfo != null)
-            bindUserInfo(PicApplication.session.userInfo);
+        if (PicApplication.instance.userInfo != null)
+            bindUserInfo(PicApplication.instance.userInfo);
     }
 
     @Override
@@ -155,14 +155,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!LayoutUtils.isFastClick()) {
+        if (!LayoutUtils.isClickAllowed()) {
             return;
         }
         Class targetPage = null;
         switch (view.getId()) {
             case R.id.cv_user_head:
             case R.id.ll_user_info:
-                if (PicApplication.session.userInfo != null) {
+                if (PicApplication.instance.userInfo != null) {
                     showToast(getContext(), getString(R.string.already_login));
                     return;
                 } else {
@@ -174,12 +174,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.stv_pro_vip:
                 PicApplication.vipPageSource = new StringBuffer("我的-会员中心");
-                EventReporter.trackPageEvent(getActivity(), "Paypage", "我的-会员中心");
+                EventReporter.onEvent(getActivity(), "Paypage", "我的-会员中心");
                 PicApplication.payPageSource = new StringBuffer("我的-会员中心");
                 targetPage = OpenVipActivity.class;
                 break;
             case R.id.jpi_lately_browse:
-                if (PicApplication.session.userInfo != null) {
+                if (PicApplication.instance.userInfo != null) {
                     PicApplication.pageSource = new StringBuffer("我的");
                     targetPage = HistoryActivity.class;
                 } else {
@@ -187,7 +187,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.jpi_collect_star:
-                if (PicApplication.session.userInfo != null) {
+                if (PicApplication.instance.userInfo != null) {
                     PicApplication.pageSource = new StringBuffer("我的");
                     targetPage = StarHomeActivity.class;
                 } else {
@@ -200,7 +200,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 items.add(new DialogCommonDataBean("客服电话：12300000000", 2));
                 serviceDialog.addList(items, new BottomListDialog.OnItemSelectListener() {
                     @Override
-                    public void onItemSelect(DialogCommonDataBean item) {
+                    public void onItemSelected(DialogCommonDataBean item) {
                         if (item.getId() == 2) {
                             Intent phoneIntent = new Intent("android.intent.action.DIAL",
                                     Uri.parse("tel:" + "12300000000"));
@@ -232,7 +232,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 serviceDialog.show();
                 return;
             case R.id.jpi_feedback:
-                if (PicApplication.session.userInfo != null) {
+                if (PicApplication.instance.userInfo != null) {
                     targetPage = FeedbackActivity.class;
                 } else {
                     targetPage = LoginActivity.class;

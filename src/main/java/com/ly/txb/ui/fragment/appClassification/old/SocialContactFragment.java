@@ -21,16 +21,20 @@ import com.ly.txb.ui.fragment.appClassification.old.adapter.RightAdapter;
 import com.ly.txb.ui.fragment.appClassification.old.bean.FenLeiBean;
 import com.ly.txb.ui.fragment.appClassification.old.bean.SortBean;
 import com.ly.txb.ui.fragment.appClassification.old.bean.SortItem;
+import app.ui.click.fragment.classification.old.ClassItemClickListener;
+import app.ui.click.fragment.classification.old.ClassScrollListener;
+import app.ui.click.fragment.classification.old.GridSpanSizeLookup;
+import app.ui.click.fragment.classification.old.SortClickListener;
 import app.util.EventReporter;
 
-import f.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.d.g.q;
+import http.client.request.RequestFactory;
 
 public class SocialContactFragment extends BaseFragment implements View.OnClickListener {
 
@@ -107,17 +111,17 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void loadCategories() {
-        ((e.k.a.e_2) q.a("https://api.example" + "/api/v4/store/cate_all", new Object[0])
-                .a()
-                .a(EventReporter.bindLifecycle(this)))
-                .a((b<String>) response -> {
+        RequestFactory.create("https://api.example" + "/api/v4/store/cate_all", new Object[0])
+                .asString()
+                .to(EventReporter.bindLifecycle(this))
+                .subscribe((Consumer<String>) response -> {
                     if (errorText.getVisibility() == View.VISIBLE) {
-                        loadingView.a();
+                        loadingView.cancelAnimation();
                         errorText.setVisibility(View.GONE);
                         retryButton.setVisibility(View.GONE);
                         loadingView.setVisibility(View.GONE);
                     }
-                    FenLeiBean fenLeiBean = EventReporter.fromJson(response, FenLeiBean.class);
+                    FenLeiBean fenLeiBean = EventReporter.parseJson(response, FenLeiBean.class);
                     for (int i = 0; i < fenLeiBean.getData().size(); i++) {
                         SortBean bigSort = new SortBean(); // 大分类
                         bigSort.bigSortId = i;
@@ -172,12 +176,12 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
                     rightAdapter.notifyItemInserted(sortItems.size());
                     leftAdapter.notifyDataSetChanged();
                     rightAdapter.notifyDataSetChanged();
-                }, (b<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     if (errorText.getVisibility() != View.VISIBLE) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setAnimation("loading.json");
                         loadingView.setRepeatCount(LottieDrawable.INFINITE);
-                        loadingView.e();
+                        loadingView.playAnimation();
                         errorText.setVisibility(View.VISIBLE);
                         retryButton.setVisibility(View.VISIBLE);
                     }
@@ -186,7 +190,7 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (!d.a.a.b.a.h()) {
+        if (!common.view.layout.util.LayoutUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -1,0 +1,60 @@
+package com.ly.txb.bean.noRxResponse;
+
+import java.util.List;
+
+/**
+ * 搜索结果 (searchdata)
+ */
+public class FindSearchBean {
+    public DataBeanX data;
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+        public int total;
+        public int limit;
+        public List<DataBean> data;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public int getLimit() {
+            return limit;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            public int id;
+            public String title;
+            public String thumb;
+            public int h_size;
+            public int w_size;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getThumb() {
+                return thumb;
+            }
+
+            public int getH_size() {
+                return h_size;
+            }
+
+            public int getW_size() {
+                return w_size;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.ly.txb.bean.noRxResponse;
+
+import java.util.List;
+
+/** The answer of /api/v4/design/mydesign: one page of the user's designs. */
+public class HistoryBean {
+
+    public int code;
+    public String msg;
+    public DataBeanX data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+
+        public int current_page;
+        public int last_page;
+        public List<DataBean> data;
+
+        public int getCurrent_page() {
+            return current_page;
+        }
+
+        public int getLast_page() {
+            return last_page;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+
+            public int id;
+            public String title;
+            public String thumb;
+            public int h_size;
+            public int w_size;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getThumb() {
+                return thumb;
+            }
+
+            public int getH_size() {
+                return h_size;
+            }
+
+            public int getW_size() {
+                return w_size;
+            }
+        }
+    }
+}

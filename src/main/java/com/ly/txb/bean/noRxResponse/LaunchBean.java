@@ -1,0 +1,16 @@
+package com.ly.txb.bean.noRxResponse;
+
+/** The answer of /api/v4/login/checkToken: code 1 while the token is valid. */
+public class LaunchBean {
+
+    public int code;
+    public String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
