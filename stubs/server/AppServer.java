@@ -106,6 +106,10 @@ public final class AppServer {
                 send(exchange, 200, "image/png", image(path.substring(5, path.length() - 4)));
                 return;
             }
+            if (path.startsWith("/img/") && path.endsWith(".zip")) {
+                send(exchange, 200, "application/zip", zip(path.substring(5, path.length() - 4)));
+                return;
+            }
             if (path.equals("/api/v4/pay/h5_pay")) {
                 send(exchange, 200, "text/html; charset=utf-8", payPage(p).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -241,7 +245,7 @@ public final class AppServer {
             user.put("nickname", "用户" + id);
             user.put("avater", baseUrl() + "/img/u" + id + ".png");
             user.put("wx_unionid", key.startsWith("wx:") ? "union_" + key.substring(3) : "");
-            user.put("is_vip", 1);
+            user.put("is_vip", 0);
             user.put("vip_etime", 0L);
             user.put("status", 1);
             user.put("viptype", null);
@@ -336,6 +340,16 @@ public final class AppServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A design's download as a zip: its image inside. */
+    private byte[] zip(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name + ".png"));
+            zip.write(image(name));
+        }
         return out.toByteArray();
     }
 

@@ -48,6 +48,45 @@ public final class TestSupport {
         }
     }
 
+    /** A token of a user the server created through its WeChat login endpoint (code: the WeChat answer). */
+    public static String token(String code) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(server().baseUrl() + "/api/v4/login/wxopenid?code=" + code).openStream()) {
+            String body = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        }
+    }
+
+    /** Logs a new user in as the app keeps one (the server's WeChat login of the code): PicApplication's user, in the DB. */
+    public static com.ly.txb.bean.db.UserInfoBean login(String code) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(server().baseUrl() + "/api/v4/login/wxopenid?code=" + code).openStream()) {
+            com.ly.txb.bean.db.UserInfoBean user = new com.google.gson.Gson().fromJson(com.google.gson.JsonParser.parseString(new String(
+                    in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("data"), com.ly.txb.bean.db.UserInfoBean.class);
+            user.UserPicId = user.id;
+            com.ly.txb.application.PicApplication.daoSession.insertOrReplace(user);
+            return com.ly.txb.application.PicApplication.instance.userInfo = user;
+        }
+    }
+
+    /** Waits (the clock running) until the activity starts another one, and returns its intent. */
+    public static android.content.Intent started(android.app.Activity activity) {
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    /** Unregisters the subscribers earlier tests left (EventBus is one per JVM; their activities never end). */
+    public static void clearEvents() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) field.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+    }
+
     /** The texts of the visible text views under a view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     public List<Fragment> fragments;
     public int currentIndex;
 
-    public boolean statusDarkFont;
+    public boolean statusDarkFont = true;
     public HomeFragment homeFragment;
     public SocialContactFragment socialFragment;
     public MeFragment meFragment;
