@@ -8,7 +8,7 @@ public class DaoSessionHolder {
     public static PicDaoSession daoSession;
 
     public static synchronized PicDaoSession getSession() {
-        if (daoSession != PicApplication.daoSession) {
+        if (daoSession == null) {
             daoSession = PicApplication.daoSession;
         }
         return daoSession;

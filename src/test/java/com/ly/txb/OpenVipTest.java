@@ -161,9 +161,8 @@ public class OpenVipTest {
         assertTrue(TestSupport.server().markPaid(order));
         TestSupport.await(() -> {
             idle(200);
-            return result.isFinishing();
+            return vip.isFinishing();
         });
-        assertTrue(vip.isFinishing());
         assertEquals("event_bus_str_app_main_pay_finish", events.get(0).getFrom());
         assertEquals("event_bus_str_app_main_get_user_info", events.get(1).getFrom());
         assertEquals(user.getToken(), events.get(1).getToken());

@@ -5,17 +5,7 @@ import java.util.List;
 /** The answer of /api/v4/design/mydesign: one page of the user's designs. */
 public class HistoryBean {
 
-    public int code;
-    public String msg;
     public DataBeanX data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBeanX getData() {
         return data;
@@ -23,13 +13,8 @@ public class HistoryBean {
 
     public static class DataBeanX {
 
-        public int current_page;
         public int last_page;
         public List<DataBean> data;
-
-        public int getCurrent_page() {
-            return current_page;
-        }
 
         public int getLast_page() {
             return last_page;

@@ -4,13 +4,8 @@ package com.ly.txb.bean.noRxResponse;
 public class LaunchBean {
 
     public int code;
-    public String msg;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

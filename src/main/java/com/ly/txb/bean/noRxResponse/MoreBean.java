@@ -5,7 +5,6 @@ import java.util.List;
 /** The answer of /api/v4/topic/get_topic: one page of a topic's templates. */
 public class MoreBean {
 
-    public int code;
     public DataBeanX data;
 
     public DataBeanX getData() {

@@ -7,7 +7,6 @@ import java.util.List;
 /** The answer of /api/v4/topic/index_topic: the home page's topics, each with its templates. */
 public class NoIndexTopicResponseBean {
 
-    public int code;
     public List<IndexTopicResponseBean> data;
 
     public List<IndexTopicResponseBean> getData() {

@@ -4,15 +4,10 @@ package com.ly.txb.bean.noRxResponse;
 public class UserBean {
 
     public int code;
-    public String msg;
     public DataBean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

@@ -354,9 +354,6 @@ public class OpenVipActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

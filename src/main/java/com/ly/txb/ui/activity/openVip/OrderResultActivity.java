@@ -77,8 +77,7 @@ public class OrderResultActivity
                             EventReporter.onEvent(OrderResultActivity.this, "Paid", PicApplication.appName + "--支付成功");
                             EventReporter.onEvent(OrderResultActivity.this, "PayMoney", "" + payAmount);
                             EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", token, getString(R.string.isHaveOpenVip)));
-                            if (OpenVipActivity.getInstance() != null) OpenVipActivity.getInstance().finish();
-                            finish();
+                            OpenVipActivity.getInstance().finish();
                         }, (Consumer<Throwable>) error -> showMessage(OrderResultActivity.this,getApplicationContext(), getString(R.string.query_pay_error)));
                     }
                     countdownText.setText("剩余时间：" + seconds + "S");
