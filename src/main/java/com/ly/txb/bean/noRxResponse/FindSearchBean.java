@@ -29,32 +29,7 @@ public class FindSearchBean {
             return data;
         }
 
-        public static class DataBean {
-            public int id;
-            public String title;
-            public String thumb;
-            public int h_size;
-            public int w_size;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getThumb() {
-                return thumb;
-            }
-
-            public int getH_size() {
-                return h_size;
-            }
-
-            public int getW_size() {
-                return w_size;
-            }
+        public static class DataBean extends MoreBean.DataBeanX.DataBean {
         }
     }
 }
