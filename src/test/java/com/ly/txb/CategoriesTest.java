@@ -111,16 +111,18 @@ public class CategoriesTest {
 
         c.refreshLayout.autoLoadMore();
         TestSupport.await(() -> c.items.size() == 11);
-        c.refreshLayout.autoLoadMore(); // past last_page (2)
-        settle();
-        assertEquals(11, c.items.size());
-        c.refreshLayout.autoRefresh();
-        TestSupport.await(() -> c.items.size() == 6 && c.currentPage == 1);
 
         c.sortTabSecond.performClick(); // order 1: newest first
         TestSupport.await(() -> ids(c).equals(List.of(124, 110, 109, 108, 107, 106)));
         assertEquals(ContextCompat.getColor(c, R.color.theme_color), c.sortTabSecond.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(c, R.color.gray), c.sortTabFirst.getCurrentTextColor());
+        c.refreshLayout.autoLoadMore(); // page 2 of the new order
+        TestSupport.await(() -> c.items.size() == 11);
+        c.refreshLayout.autoLoadMore(); // past last_page (2)
+        settle();
+        assertEquals(11, c.items.size());
+        c.refreshLayout.autoRefresh();
+        TestSupport.await(() -> c.items.size() == 6 && c.currentPage == 1);
         c.sortTabFirst.performClick();
         TestSupport.await(() -> ids(c).equals(List.of(108, 101, 105, 102, 124, 103)));
 

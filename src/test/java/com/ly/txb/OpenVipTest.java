@@ -167,6 +167,11 @@ public class OpenVipTest {
         assertEquals("event_bus_str_app_main_get_user_info", events.get(1).getFrom());
         assertEquals(user.getToken(), events.get(1).getToken());
         assertEquals("会员开通成功", events.get(1).getToastStr());
+        assertTrue(result.isFinishing());
+        idle(6000); // the countdown has stopped: no further query posts or reports again
+        Thread.sleep(300);
+        idle(0);
+        assertEquals(2, events.size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.ly.txb.HomeFeedTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -55,12 +56,14 @@ public class SearchTest {
 
         find.refreshLayout.autoLoadMore();
         TestSupport.await(() -> find.searchResults.size() == 9);
-        find.refreshLayout.autoLoadMore(); // past the last page
-        settle();
-        assertEquals(9, find.searchResults.size());
 
         find.sortTextOne.performClick(); // order 2: hottest first
         TestSupport.await(() -> ids(find).equals(List.of(101, 105, 119, 116, 124, 103)));
+        find.refreshLayout.autoLoadMore(); // page 2 of the new order
+        TestSupport.await(() -> find.searchResults.size() == 9);
+        find.refreshLayout.autoLoadMore(); // past the last page
+        settle();
+        assertEquals(9, find.searchResults.size());
         find.sortTextTwo.performClick(); // order 1: newest first
         TestSupport.await(() -> ids(find).equals(List.of(124, 119, 116, 110, 106, 105)));
 
@@ -79,10 +82,14 @@ public class SearchTest {
         first.searchEdit.setText(" ");
         first.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEND); // an empty keyword searches nothing
         assertEquals(2, first.searchResults.size());
+        first.searchEdit.setText("中秋");
+        first.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.await(() -> first.searchResults.size() == 3);
 
         FindActivity find = open();
-        TestSupport.await(() -> find.historyList.getChildCount() == 1);
-        assertEquals(List.of("名片"), TestSupport.texts(find.historyList));
+        TestSupport.await(() -> find.historyList.getChildCount() == 2);
+        assertEquals(List.of("名片", "中秋"), TestSupport.texts(find.historyList));
+        assertTrue(item(find.historyList, 1).getGlobalVisibleRect(new Rect())); // under the heading, on the screen
         item(find.historyList, 0).performClick();
         TestSupport.await(() -> ids(find).equals(List.of(111, 112)));
         find.clearButton.performClick();

@@ -441,7 +441,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
                 // 重新请求排序结果数据
                 boolean isFirstLoad = true;
-                loadItems(titleId, keyword, 1, orderType, isFirstLoad);
+                loadItems(titleId, keyword, currentPage = 1, orderType, isFirstLoad);
                 break;
 
             // 排序选项二
@@ -456,7 +456,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
                 // 重新请求排序结果数据
                 isFirstLoad = true;
-                loadItems(titleId, keyword, 1, orderType, isFirstLoad);
+                loadItems(titleId, keyword, currentPage = 1, orderType, isFirstLoad);
                 break;
         }
     }

@@ -292,7 +292,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     if (searchResults.size() > 0) {
                         searchResults.clear();
                     }
-                    loadSearchData(keyword, 1, sortOrder, true);
+                    loadSearchData(keyword, page = 1, sortOrder, true);
                 }
                 break;
             case R.id.sort_two:
@@ -303,7 +303,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     if (searchResults.size() > 0) {
                         searchResults.clear();
                     }
-                    loadSearchData(keyword, 1, sortOrder, true);
+                    loadSearchData(keyword, page = 1, sortOrder, true);
                 }
                 break;
         }
@@ -315,6 +315,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             searchEdit.setHint(keyword);
             searchEdit.setText("");
             EventReporter.hideKeyboard(this);
+            currentHistory = new FindHistoryBean();
             currentHistory.setEVString(keyword);
             try {
                 PicDao.getSession().insertOrReplace(currentHistory);
