@@ -15,14 +15,12 @@ import android.webkit.WebChromeClient;
 
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.db.UserInfoBean;
-import com.ly.txb.bean.event.MainEventBean;
 import com.ly.txb.ui.activity.login.LoginActivity;
 import com.ly.txb.ui.activity.openVip.OpenVipActivity;
 import com.ly.txb.ui.activity.share.ShareActivity;
 import com.ly.txb.ui.activity.webEdit.WebEditActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +39,11 @@ import app.web.image.ImageSaver;
 public class EditorTest {
 
     static final String PAGE = "https://app.templates.example/h5/editor.html?template_id=5001&from=android";
-    final List<MainEventBean> events = new ArrayList<>();
-
-    @Subscribe
-    public void onMain(MainEventBean event) {
-        events.add(event);
-    }
+    final TestSupport.MainEvents events = new TestSupport.MainEvents();
 
     @After
     public void unregister() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(events);
     }
 
     static WebEditActivity openEditor() {
@@ -108,7 +101,7 @@ public class EditorTest {
     @Test
     public void bridgeSavesZipsWithoutSharingReportsFailuresAndSendsToLoginOrPay() throws Exception {
         UserInfoBean user = TestSupport.login("bridge");
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(events);
         WebEditActivity editor = openEditor();
         ImageSaver saver = bridge(editor);
 
@@ -130,8 +123,8 @@ public class EditorTest {
         // a user who is not VIP (is_vip 0) asks for fresh user info on the way to the VIP page
         saver.appPay_iOS("");
         assertEquals(OpenVipActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("event_bus_str_app_main_get_user_info", events.get(0).getFrom());
-        assertEquals(user.getToken(), events.get(0).getToken());
+        assertEquals("event_bus_str_app_main_get_user_info", events.list.get(0).getFrom());
+        assertEquals(user.getToken(), events.list.get(0).getToken());
     }
 
     @Test

@@ -12,11 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ly.txb.bean.db.UserInfoBean;
-import com.ly.txb.bean.event.MainEventBean;
 import com.ly.txb.ui.activity.history.HistoryActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,23 +26,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** My designs (HistoryActivity): the user's designs, delete, paging (reopening one: TemplateDialogTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    final List<MainEventBean> events = new ArrayList<>();
-
-    @Subscribe
-    public void onMain(MainEventBean event) {
-        events.add(event);
-    }
+    final TestSupport.MainEvents events = new TestSupport.MainEvents();
 
     @After
     public void unregister() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(events);
     }
 
     static JsonObject get(String pathAndQuery) throws Exception {
@@ -88,13 +80,13 @@ public class HistoryTest {
     @Test
     public void noDesignsOfferTheHomeTabAndLoadingMoreStopsAtTheLastPage() throws Exception {
         TestSupport.login("history-none");
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(events);
         HistoryActivity empty = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         TestSupport.await(() -> "暂无历史数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, empty.emptyImage.getVisibility());
         assertEquals(View.VISIBLE, empty.homeButton.getVisibility());
         empty.homeButton.performClick();
-        assertEquals("event_bus_str_app_main_tab_home", events.get(0).getFrom());
+        assertEquals("event_bus_str_app_main_tab_home", events.list.get(0).getFrom());
         assertTrue(empty.isFinishing());
 
         UserInfoBean user = TestSupport.login("history-pages");

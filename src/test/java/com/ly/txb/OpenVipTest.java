@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ly.txb.bean.db.UserInfoBean;
-import com.ly.txb.bean.event.MainEventBean;
 import com.ly.txb.ui.activity.login.LoginActivity;
 import com.ly.txb.ui.activity.openVip.OpenVipActivity;
 import com.ly.txb.ui.activity.openVip.OrderResultActivity;
@@ -28,7 +27,6 @@ import com.ly.txb.ui.activity.setting.PrivacyNewActivity;
 import com.ly.txb.ui.activity.setting.SettingNextActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +41,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.dialog.loading.LoadingDialog2;
 import app.ui.openvip.links.PayWebViewClient;
@@ -54,21 +50,16 @@ import http.client.request.RequestFactory;
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipTest {
 
-    final List<MainEventBean> events = new ArrayList<>();
-
-    @Subscribe
-    public void onMain(MainEventBean event) {
-        events.add(event);
-    }
+    final TestSupport.MainEvents events = new TestSupport.MainEvents();
 
     @Before
     public void register() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(events);
     }
 
     @After
     public void unregister() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(events);
     }
 
     /** Plays the WebView's part (Robolectric's fetches nothing): loads the pay page the activity loaded. */
@@ -163,15 +154,15 @@ public class OpenVipTest {
             idle(200);
             return vip.isFinishing();
         });
-        assertEquals("event_bus_str_app_main_pay_finish", events.get(0).getFrom());
-        assertEquals("event_bus_str_app_main_get_user_info", events.get(1).getFrom());
-        assertEquals(user.getToken(), events.get(1).getToken());
-        assertEquals("会员开通成功", events.get(1).getToastStr());
+        assertEquals("event_bus_str_app_main_pay_finish", events.list.get(0).getFrom());
+        assertEquals("event_bus_str_app_main_get_user_info", events.list.get(1).getFrom());
+        assertEquals(user.getToken(), events.list.get(1).getToken());
+        assertEquals("会员开通成功", events.list.get(1).getToastStr());
         assertTrue(result.isFinishing());
         idle(6000); // the countdown has stopped: no further query posts or reports again
         Thread.sleep(300);
         idle(0);
-        assertEquals(2, events.size());
+        assertEquals(2, events.list.size());
     }
 
     @Test
@@ -204,8 +195,8 @@ public class OpenVipTest {
         controller.pause().resume();
         TestSupport.await(vip::isFinishing);
         assertNull(shadowOf(vip).getNextStartedActivity());
-        assertEquals("event_bus_str_app_main_get_user_info", events.get(0).getFrom());
-        assertEquals("会员开通成功", events.get(0).getToastStr());
+        assertEquals("event_bus_str_app_main_get_user_info", events.list.get(0).getFrom());
+        assertEquals("会员开通成功", events.list.get(0).getToastStr());
 
         ActivityController<OpenVipActivity> again = Robolectric.buildActivity(OpenVipActivity.class).setup();
         tap(again.get().payButton);

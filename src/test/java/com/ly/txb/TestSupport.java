@@ -87,6 +87,16 @@ public final class TestSupport {
         }
     }
 
+    /** Records the MainEventBeans posted while it is registered with EventBus. */
+    public static final class MainEvents {
+        public final List<com.ly.txb.bean.event.MainEventBean> list = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onMain(com.ly.txb.bean.event.MainEventBean event) {
+            list.add(event);
+        }
+    }
+
     /** The texts of the visible text views under a view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -315,7 +315,6 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             searchEdit.setHint(keyword);
             searchEdit.setText("");
             EventReporter.hideKeyboard(this);
-            currentHistory = new FindHistoryBean();
             currentHistory.setEVString(keyword);
             try {
                 PicDao.getSession().insertOrReplace(currentHistory);
@@ -323,6 +322,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 e.printStackTrace();
                 LogHelper.error("PicDao", "插入或替换本地数据失败：" + e.getMessage());
             }
+            currentHistory = new FindHistoryBean(); // the next search is a row of its own
             //隐藏推荐搜索布局并显示结果页布局
             if (!hasSearched) {
                 recommendLayout.setVisibility(View.INVISIBLE);

@@ -78,7 +78,6 @@ public class OrderResultActivity
                             EventReporter.onEvent(OrderResultActivity.this, "PayMoney", "" + payAmount);
                             EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", token, getString(R.string.isHaveOpenVip)));
                             OpenVipActivity.getInstance().finish();
-                            countDownTimer.cancel();
                             finish();
                         }, (Consumer<Throwable>) error -> showMessage(OrderResultActivity.this,getApplicationContext(), getString(R.string.query_pay_error)));
                     }
