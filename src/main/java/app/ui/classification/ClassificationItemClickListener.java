@@ -22,6 +22,7 @@ public class ClassificationItemClickListener implements MultiItemTypeAdapter.OnI
             activity.titleId = activity.headTitles.get(position).getId();
             if (activity.items != null && activity.items.size() > 0) {
                 activity.items.clear();
+                activity.itemAdapter.notifyDataSetChanged();
             }
             activity.loadItems(activity.titleId, activity.keyword, activity.currentPage, activity.orderType, true);
         }

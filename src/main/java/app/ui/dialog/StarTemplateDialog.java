@@ -201,6 +201,12 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
 
     //创建模板
     public final void createTemplate() {
+        if (PicApplication.instance.userInfo == null) { // 未登录，去登录
+            openActivity(LoginActivity.class, null);
+            loadingDialog.dialog.dismiss();
+            dismiss();
+            return;
+        }
         String token = PicApplication.instance.userInfo.getToken();
         HttpRequest request = RequestFactory.create(
                 "https://app.templates.example" + "/api/v4/store/createTemplate", new Object[0]);

@@ -43,7 +43,6 @@ public class WebEditChromeClient extends WebChromeClient {
         WebEditActivity.openImagePicker(activity);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
 
         activity.uploadMessage = valueCallback;

@@ -168,14 +168,14 @@ public class RoundViewDelegate {
                 break;
             case 2:
                 mLinearGradient = new LinearGradient(0f, 0f, 0,
-                        width, new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP); //从上到下
+                        mBounds.height(), new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP); //从上到下
                 break;
             case 3:
                 mLinearGradient = new LinearGradient(width, 0f, 0,
                         0f, new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP); //从右到左 横向变化
                 break;
             case 4:
-                mLinearGradient = new LinearGradient(0f, width, 0,
+                mLinearGradient = new LinearGradient(0f, mBounds.height(), 0,
                         0f, new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP); //从下向上
                 break;
         }

@@ -75,6 +75,12 @@ public class CategoriesTest {
         browse(social, item(social.rightRecycler, 0), 1, "节日海报", 0);
         browse(social, item(social.rightRecycler, 2), 12, "节日海报", 1);
         assertEquals(FindActivity.class.getName(), started(click(social.getActivity(), social.searchButton)));
+
+        social.getFragmentManager().beginTransaction().detach(social).commitNow(); // its view is made again
+        social.getFragmentManager().beginTransaction().attach(social).commitNow();
+        TestSupport.await(() -> social.leftRecycler.getChildCount() == 3);
+        assertEquals(12, social.sortItems.size());
+        assertEquals(List.of("节日海报", "商务办公", "社交分享"), TestSupport.texts(social.leftRecycler));
     }
 
     @Test

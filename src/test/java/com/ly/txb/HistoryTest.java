@@ -105,5 +105,8 @@ public class HistoryTest {
         idle();
         assertEquals(7, history.designs.size());
         assertNull(ShadowToast.getTextOfLatestToast());
+        history.refreshLayout.autoRefresh();
+        history.historyList.scrollBy(0, 400); // the emptied list scrolls before the answer
+        TestSupport.await(() -> history.designs.size() == 6);
     }
 }

@@ -148,6 +148,11 @@ public class HomeFeedTest {
         assertEquals("节日精选", more.titleTextView.getText().toString());
         assertEquals(2, ((StaggeredGridLayoutManager) more.recyclerView.getLayoutManager()).getSpanCount());
         assertTrue(TestSupport.texts(more.recyclerView).contains("新春红包封面"));
+        offline(() -> { // page 2 fails: the next load-more asks for it again
+            more.refreshLayout.autoLoadMore();
+            TestSupport.await(() -> more.getString(2131689615).equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
         more.refreshLayout.autoLoadMore();
         TestSupport.await(() -> more.dataList.size() == 11);
         assertEquals("春节团圆海报", more.dataList.get(10).getTitle());
@@ -155,6 +160,7 @@ public class HomeFeedTest {
         settle();
         assertEquals(11, more.dataList.size());
         more.refreshLayout.autoRefresh();
+        more.recyclerView.scrollBy(0, 400); // the emptied list scrolls before the answer
         TestSupport.await(() -> more.dataList.size() == 6 && more.page == 1);
 
         View card = item(more.recyclerView, 0).findViewById(R.id.card_con);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -155,6 +156,16 @@ public class LibraryPartsTest {
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("存储权限被禁用，请在设置中授予权限后，更好的为您开启功能服务。", dialog.messageView.getText().toString());
         assertTrue(dialog.settingsButton.isShown());
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded()); // back closes it
+
+        dialog.show(activity.getSupportFragmentManager(), "permissions");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.settingsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("package:com.ly.txb", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isAdded());
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -217,14 +220,15 @@ public class OpenVipTest {
     public void payPageLinksGoToTheirAppsAgreementsOpenAndTheResultScreenGoesBack() throws Exception {
         TestSupport.login("vip-links");
         OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, vip.payWebView.getSettings().getMixedContentMode());
         PayWebViewClient client = (PayWebViewClient) shadowOf(vip.payWebView).getWebViewClient();
         String weixin = "weixin://wap/pay?prepayid=wx1&package=2";
-        assertFalse(client.shouldOverrideUrlLoading(vip.payWebView, weixin));
+        assertTrue(client.shouldOverrideUrlLoading(vip.payWebView, weixin)); // the app takes it: the page loads nothing
         Intent open = shadowOf(vip).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse(weixin), open.getData());
         String alipay = "alipays://platformapi/startApp?appId=20000067";
-        client.shouldOverrideUrlLoading(vip.payWebView, alipay);
+        assertTrue(client.shouldOverrideUrlLoading(vip.payWebView, alipay));
         assertEquals(Uri.parse(alipay), shadowOf(vip).getNextStartedActivity().getData());
         shadowOf(vip.getApplication()).checkActivities(true);
         client.shouldOverrideUrlLoading(vip.payWebView, alipay);
@@ -234,9 +238,17 @@ public class OpenVipTest {
                 ((TextView) install.findViewById(android.R.id.message)).getText().toString());
         shadowOf(vip.getApplication()).checkActivities(false);
         String tenpay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1";
-        assertFalse(client.shouldOverrideUrlLoading(vip.payWebView, tenpay));
+        assertTrue(client.shouldOverrideUrlLoading(vip.payWebView, tenpay)); // loaded once, with its Referer
         assertEquals(tenpay, shadowOf(vip.payWebView).getLastLoadedUrl());
         assertEquals("http://www.app.example", shadowOf(vip.payWebView).getLastAdditionalHttpHeaders().get("Referer"));
+        String release = Build.VERSION.RELEASE;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", "4.4.4"); // there a page script goes to it
+        try {
+            client.shouldOverrideUrlLoading(vip.payWebView, tenpay);
+            assertTrue(shadowOf(vip.payWebView).getLastLoadDataWithBaseURL().data.contains("href=\"" + tenpay + "\""));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", release);
+        }
 
         Spanned tip = (Spanned) vip.serviceTipText.getText();
         ClickableSpan[] links = tip.getSpans(0, tip.length(), ClickableSpan.class);

@@ -136,5 +136,10 @@ public class TemplateDialogTest {
         TestSupport.await(() -> stars.recyclerView.getChildCount() == 1);
         assertEquals("模板122", TestSupport.texts(stars.recyclerView).get(0));
         assertEquals(1, PicApplication.daoSession.loadAll(StarBean.class).size());
+
+        PicApplication.instance.userInfo = null; // no user any more: making one asks for a login
+        click(stars, item(stars.recyclerView, 0).findViewById(R.id.card_con));
+        assertEquals(LoginActivity.class.getName(), started(click(stars, stars.dialog.editBtn)));
+        assertFalse(stars.dialog.isShowing() || stars.dialog.loadingDialog.dialog.isShowing());
     }
 }

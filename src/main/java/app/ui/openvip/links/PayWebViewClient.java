@@ -11,6 +11,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
@@ -41,7 +42,7 @@ public class PayWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if ("net::ERR_INTERNET_DESCRIPTION".equals(errorCode)){
+        if ("net::ERR_INTERNET_DESCRIPTION".equals(description)){
             view.loadData(errorPage, "text/html", "UTF-8");
         }
     }
@@ -65,13 +66,13 @@ public class PayWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("https://wx.tenpay.com")) {
             if (Build.VERSION.RELEASE.equals("4.4.3") || Build.VERSION.RELEASE.equals("4.4.4")) {
-                view.loadDataWithBaseURL("http://www.app.example", "<script>window.location.href=\"" + "$reloadUrl" + "\";</script>", "text/html", "utf-8", null);
+                view.loadDataWithBaseURL("http://www.app.example", "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
             } else {
                 HashMap<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer", "http://www.app.example");
                 view.loadUrl(url, extraHeaders);
             }
-            return false;
+            return true;
         }
 
         if (url.startsWith("weixin://wap/pay?")) {
@@ -81,9 +82,10 @@ public class PayWebViewClient extends WebViewClient {
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
             } catch (Exception e) {
-                // 无法打开时忽略
+                // 无法打开时提示
+                Toast.makeText(context, "未检测到微信客户端，请安装后重试。", Toast.LENGTH_SHORT).show();
             }
-            return false;
+            return true;
         }
 
         if (url.startsWith("alipays:") || url.startsWith("alipay")) {
@@ -97,7 +99,7 @@ public class PayWebViewClient extends WebViewClient {
                             context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                         }).setNegativeButton("取消", null).show();
             }
-            return false;
+            return true;
         }
 
 
@@ -106,7 +108,7 @@ public class PayWebViewClient extends WebViewClient {
         view.loadUrl(url, extraHeaders);
 
         if (url.startsWith("http") || url.startsWith("https")) {
-            return false;
+            return true;
         } else {
             return false;
         }

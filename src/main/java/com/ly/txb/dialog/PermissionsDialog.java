@@ -1,11 +1,14 @@
 package com.ly.txb.dialog;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Insets;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -50,8 +53,7 @@ public class PermissionsDialog extends DialogFragment
         Objects.requireNonNull(getDialog()).setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 dismiss();
-                View view = getView();
-                throw new NullPointerException();
+                return true;
             }
             return false;
         });
@@ -63,11 +65,10 @@ public class PermissionsDialog extends DialogFragment
         closeButton = view.findViewById(R.id.dialog_close_button);
         messageView.setText(permissionsName + "被禁用，请在设置中授予权限后，更好的为您开启功能服务。");
         settingsButton.setOnClickListener(v -> {
-            throw new NullPointerException();
+            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().getPackageName(), null)));
+            dismiss();
         });
-        closeButton.setOnClickListener(v -> {
-            throw new NullPointerException();
-        });
+        closeButton.setOnClickListener(v -> dismiss());
         return view;
     }
 

@@ -135,8 +135,10 @@ public abstract class BaseActivity extends SupportActivity
                 leftImageView.setOnClickListener(new ActionOneClickListener(BaseActivity.this));
             }
             ImageView rightImageView = findViewById(R.id.right_imageView);
-            rightImageView.setVisibility(View.VISIBLE);
-            rightImageView.setOnClickListener(new NullGuardClickListener(BaseActivity.this));
+            if (rightImageView != null) {
+                rightImageView.setVisibility(View.VISIBLE);
+                rightImageView.setOnClickListener(new NullGuardClickListener(BaseActivity.this));
+            }
             TextView rightOneTextView = findViewById(R.id.right_textView);
             setupRightText(rightOneTextView);
             if (rightOneTextView != null) {

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ly.txb.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Objects;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -119,7 +118,7 @@ public abstract class BaseFragment extends SupportFragment
 
     public void dismissLoading()
     {
-        if (!Objects.requireNonNull(getActivity()).isFinishing() && !getActivity().isDestroyed()) {
+        if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (loadingDialog != null && loadingDialog.getDialog().isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;

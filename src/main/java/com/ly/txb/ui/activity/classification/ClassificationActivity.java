@@ -246,10 +246,8 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     if (itemRecycler.getScrollState() == 0) {
-                        keyword = searchInput.getText().toString().trim();
-
                         // 根据关键词检索
-                        searchKeyword(keyword);
+                        searchKeyword(searchInput.getText().toString().trim());
                     }
                 }
                 return true;
@@ -272,6 +270,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
             if (items != null && items.size() > 0) {
                 items.clear();
+                itemAdapter.notifyDataSetChanged();
             }
 
             // 获取图片列表
@@ -347,6 +346,9 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         params.put("order", orderType);
 
         Consumer<String> callback = response -> {
+            if (page > currentPage) { // a page asked for before a new search, sort or refresh
+                return;
+            }
             ClassificationBean classificationBean = EventReporter.parseJson(response, ClassificationBean.class);
 
             if (classificationBean.getData().getData() != null && classificationBean.getData().getData().size() != 0) {
@@ -367,6 +369,9 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         };
 
         Consumer<Throwable> error = throwable -> {
+            if (page == currentPage) { // the failed page is asked for again next time
+                currentPage--;
+            }
             showToast(ClassificationActivity.this, getString(R.string.server_error));
         };
 
@@ -383,6 +388,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         currentPage = 1;
 
         if (!keyword.isEmpty()) {
+            this.keyword = keyword;
             searchInput.setHint(keyword);
             searchInput.setText("");
 
@@ -391,6 +397,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
             if (items.size() > 0) {
                 items.clear();
+                itemAdapter.notifyDataSetChanged();
             }
 
             // 请求项目内容
@@ -424,9 +431,8 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             // 关键词搜索
             case R.id.search_button:
-                keyword = searchInput.getText().toString().trim();
                 // 关键词检索
-                searchKeyword(keyword);
+                searchKeyword(searchInput.getText().toString().trim());
                 break;
 
             // 排序选项一
@@ -437,6 +443,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
                 if (items != null && items.size() > 0) {
                     items.clear();
+                    itemAdapter.notifyDataSetChanged();
                 }
 
                 // 重新请求排序结果数据
@@ -452,6 +459,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
                 if (items != null && items.size() > 0) {
                     items.clear();
+                    itemAdapter.notifyDataSetChanged();
                 }
 
                 // 重新请求排序结果数据

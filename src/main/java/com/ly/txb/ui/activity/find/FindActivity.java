@@ -113,8 +113,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     if (resultList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         //执行搜索事件
-                        EventReporter.onEvent(FindActivity.this, "1001", keyword = searchEdit.getText().toString().trim());
-                        search(keyword);
+                        String typed = searchEdit.getText().toString().trim();
+                        EventReporter.onEvent(FindActivity.this, "1001", typed);
+                        search(typed);
                     }
                 }
                 return true;
@@ -154,7 +155,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.error("PicDao", "查询本地所有数据失败：" + e.getMessage());
-            historyItems = null;
+            historyItems = new ArrayList<>();
         }
         FindScrollLayoutManager historyLayoutManager = new FindScrollLayoutManager(this, this, 0, 1);
         historyList.setLayoutManager(historyLayoutManager);
@@ -171,6 +172,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             EventReporter.onRefreshStart(FindActivity.this.getApplicationContext());
             if (searchResults.size() > 0) {
                 searchResults.clear();
+                resultAdapter.notifyDataSetChanged();
             }
             loadSearchData(keyword, page, sortOrder, false);
             refreshlayout.c();
@@ -291,6 +293,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     sortOrder = 2;
                     if (searchResults.size() > 0) {
                         searchResults.clear();
+                        resultAdapter.notifyDataSetChanged();
                     }
                     loadSearchData(keyword, page = 1, sortOrder, true);
                 }
@@ -302,6 +305,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     sortOrder = 1;
                     if (searchResults.size() > 0) {
                         searchResults.clear();
+                        resultAdapter.notifyDataSetChanged();
                     }
                     loadSearchData(keyword, page = 1, sortOrder, true);
                 }
@@ -312,6 +316,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     public final void search(String keyword) {
         page = 1;
         if (!keyword.isEmpty()) {
+            this.keyword = keyword;
             searchEdit.setHint(keyword);
             searchEdit.setText("");
             EventReporter.hideKeyboard(this);
@@ -331,6 +336,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             }
             if (searchResults.size() > 0) {
                 searchResults.clear();
+                resultAdapter.notifyDataSetChanged();
             }
             loadSearchData(keyword, page, sortOrder, true);
             EventReporter.onEvent(this, "所有搜索", keyword);
@@ -347,6 +353,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         request1.param.addAll(otherParams);
 
         request1.asString().to(EventReporter.bindLifecycle(FindActivity.this)).subscribe((Consumer<String>) response -> {
+                    if (page > this.page) { // a page asked for before a new search, sort or refresh
+                        return;
+                    }
                     FindSearchBean findSearchBean = EventReporter.parseJson(response, FindSearchBean.class);
                     if ((findSearchBean.getData().getData() != null) && findSearchBean.getData().getData().size() != 0) {
                         maxPage = (findSearchBean.getData().getTotal() < findSearchBean.getData().getLimit()) ? 1 :
@@ -362,6 +371,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 , (Consumer<Throwable>) throwable -> {
+                    if (page == this.page) { // the failed page is asked for again next time
+                        this.page--;
+                    }
                     Log.e(tag, "getSearchData: " + throwable.getMessage());
                     showToast(FindActivity.this, getString(R.string.request_timeout));
                 });

@@ -69,6 +69,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             currentPage = 1;
             EventReporter.onRefreshStart(HistoryActivity.this.getApplicationContext());
             designs.clear();
+            adapter.notifyDataSetChanged();
             loadDesigns(currentPage);
             refreshlayout.c();
         });
@@ -136,6 +137,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         HttpRequest request3 = RequestFactory.create("https://api.service.example" + "/api/v4/design/mydesign", new Object[0]);
         request3.param.addAll(otherParams);
         request3.asString().to(EventReporter.bindLifecycle(HistoryActivity.this)).subscribe((Consumer<String>) s -> {
+                    if (currentPage > this.currentPage) { // a page asked for before a refresh
+                        return;
+                    }
                     HistoryBean historyBean = EventReporter.parseJson(s, HistoryBean.class);
                     lastPage = historyBean.getData().getLast_page();
                     if (historyBean.getData().getData().size() > 0) {
@@ -155,6 +159,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 , (Consumer<Throwable>) throwable -> {
+                    if (currentPage == this.currentPage) { // the failed page is asked for again next time
+                        this.currentPage--;
+                    }
                     dismissLoading();
                     showToast(HistoryActivity.this, getString(R.string.request_timeout));
                 });

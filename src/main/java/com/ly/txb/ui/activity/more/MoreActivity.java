@@ -97,6 +97,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             EventReporter.onRefreshStart(getApplicationContext());
 
             dataList.clear();
+            adapter.notifyDataSetChanged();
             loadTopicPage(titleId, page);
             refreshlayout.c();
         });
@@ -127,6 +128,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         request.param.addAll(params);
         request.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
                 .subscribe((Consumer<String>) response -> {
+                    if (page > this.page) { // a page asked for before a refresh
+                        return;
+                    }
                     MoreBean moreBean = EventReporter.parseJson(response, MoreBean.class);
                     lastPage = moreBean.getData().getLast_page();
                     if (null == moreBean.getData().getData()) {
@@ -137,6 +141,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     adapter.notifyItemInserted(dataList.size());
                     adapter.notifyDataSetChanged();
                 }, (Consumer<Throwable>) throwable -> {
+                    if (page == this.page) { // the failed page is asked for again next time
+                        this.page--;
+                    }
                     showToast(this, getString(2131689615));
                 });
     }

@@ -144,7 +144,7 @@ public class OpenVipActivity
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setDefaultTextEncodingName("UTF-8");
         webSetting.setAllowFileAccess(true);
-        webSetting.setMixedContentMode(0);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         payWebView.setWebViewClient(new PayWebViewClient(this));
         selectPlan(plan1Layout, plan1PriceText);
     }

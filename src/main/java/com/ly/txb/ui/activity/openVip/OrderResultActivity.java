@@ -68,7 +68,7 @@ public class OrderResultActivity
                     // Query the order status on every even second
                     if (0 == seconds % 2) {
                         LayoutUtils.queryPayStatus(token, orderNo, payTypeNum).to(EventReporter.bindLifecycle(OrderResultActivity.this)).subscribe((Consumer<String>) response -> {
-                            if (EventReporter.parseJson(response, H5PayQuery.class).getCode() != 1) {
+                            if (isFinishing() || EventReporter.parseJson(response, H5PayQuery.class).getCode() != 1) {
                                 return;
                             }
                             EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_pay_finish"));

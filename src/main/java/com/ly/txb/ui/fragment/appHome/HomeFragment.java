@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener((OnRefreshListener) refresh -> {
             EventReporter.onRefreshStart(Objects.requireNonNull(getActivity()));
-            if (null == dataList) {
+            if (dataList.isEmpty()) {
                 loadIndexTopics();
                 refresh.c();
             } else {
@@ -133,6 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         emptyView.setVisibility(View.GONE);
                         loadingAnimation.setVisibility(View.GONE);
                     }
+                    dismissLoading();
                     NoIndexTopicResponseBean responseBean = EventReporter.parseJson(response, NoIndexTopicResponseBean.class);
                     if (responseBean.getData() != null) {
                         dataList.addAll(responseBean.getData());

@@ -58,6 +58,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public List<UserItemBean> menuItems = new ArrayList<>();
     public JumpToNextPageItem historyItem, starItem, serviceItem, feedbackItem;
     public BottomListDialog serviceDialog;
+    public ObjectAnimator vipAnimator;
 
     @Override
     public void parseArguments(Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             objectAnimator.setDuration(2000);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.start();
+            vipAnimator = objectAnimator;
         }
         historyItem = (JumpToNextPageItem) findView(R.id.jpi_lately_browse);
         starItem = (JumpToNextPageItem) findView(R.id.jpi_collect_star);
@@ -272,6 +274,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     vipBadge.setImageResource(R.mipmap.vip_mark_normal);
                 }
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (vipAnimator != null) {
+            vipAnimator.cancel();
         }
     }
 

@@ -122,6 +122,9 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
                         loadingView.setVisibility(View.GONE);
                     }
                     FenLeiBean fenLeiBean = EventReporter.parseJson(response, FenLeiBean.class);
+                    bigSorts.clear(); // a view made again, or a retry, loads the categories anew
+                    sortItems.clear();
+                    positionIndex.clear();
                     for (int i = 0; i < fenLeiBean.getData().size(); i++) {
                         SortBean bigSort = new SortBean(); // 大分类
                         bigSort.bigSortId = i;
