@@ -1,5 +1,5 @@
 // Stand-in for XXPermissions' PermissionFragment (com.hjq:xxpermissions, not served): a headless fragment that
-// asks the activity for the permissions and answers the callback (e.g.a.b) with what was granted and denied.
+// asks the activity for the permissions and answers the callback (OnPermissionCallback) with what was granted and denied.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -20,10 +20,10 @@ public final class PermissionFragment extends Fragment {
     public static final int REQUEST_CODE = 0x400;
 
     public ArrayList<String> permissions;
-    public e.g.a.b callback;
+    public OnPermissionCallback callback;
 
     /** Asks for the permissions through the activity; the answer goes to callback. */
-    public static void a(Activity activity, ArrayList<String> permissions, e.g.a.b callback) {
+    public static void beginRequest(Activity activity, ArrayList<String> permissions, OnPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
         fragment.permissions = permissions;
         fragment.callback = callback;
@@ -39,7 +39,7 @@ public final class PermissionFragment extends Fragment {
             finish();
             return;
         }
-        if (d.a.a.b.a.a(requireContext(), permissions)) {
+        if (PermissionUtils.isGrantedPermissions(requireContext(), permissions)) {
             answer(permissions, new ArrayList<>());
         } else {
             requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
@@ -67,7 +67,7 @@ public final class PermissionFragment extends Fragment {
     void answer(List<String> granted, List<String> denied) {
         if (callback != null) {
             if (denied.isEmpty()) {
-                callback.a(granted, true);
+                callback.onGranted(granted, true);
             } else {
                 boolean never = true;
                 for (String permission : denied) {
@@ -75,9 +75,9 @@ public final class PermissionFragment extends Fragment {
                         never = false;
                     }
                 }
-                callback.b(denied, never);
+                callback.onDenied(denied, never);
                 if (!granted.isEmpty()) {
-                    callback.a(granted, false);
+                    callback.onGranted(granted, false);
                 }
             }
         }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 6, jobs 1 and 2: the categories tab (SocialContactFragment) and browsing a category (ClassificationActivity). */
+/** The categories tab (SocialContactFragment) and browsing a category (ClassificationActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h320dp")
 public class CategoriesTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Issue 5, jobs 1 and 2: the home feed, and a topic's list (MoreActivity). */
+/** The home feed, and a topic's list (MoreActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

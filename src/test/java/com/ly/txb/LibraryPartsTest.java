@@ -40,7 +40,7 @@ import app.listener.OnDialogButtonListener;
 import app.util.MarketUtils;
 import app.widget.round.RoundViewDelegate;
 
-/** Issue 10: the library's dialogs, round view, calendar list, permissions dialog and market helper. */
+/** The library's dialogs, round view, calendar list, permissions dialog and market helper. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 

@@ -155,7 +155,7 @@ public class MeTest {
         MainActivity main = MainScreenTest.main();
         main.openMoorService();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("visitor", main.moorConfig.a);
+        assertEquals("visitor", main.moorConfig.userId);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});

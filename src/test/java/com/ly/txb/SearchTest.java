@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 6, job 3: search (FindActivity): recommended keywords, results paged and sorted, the history. */
+/** Search (FindActivity): recommended keywords, results paged and sorted, the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dialog.StarTemplateDialog;
 
-/** Issue 5, jobs 3 and 4: the template dialog (favourite, createTemplate, from the history) and the favourites. */
+/** The template dialog (favourite, createTemplate, from the history) and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h400dp")
 public class TemplateDialogTest {

@@ -102,21 +102,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a() {
+    public RefreshLayout finishLoadMore() {
         loading = false;
         show(footer, "加载完成", true);
         return this;
     }
 
     @Override
-    public RefreshLayout b() {
-        c();
+    public RefreshLayout finishRefreshWithNoMoreData() {
+        finishRefresh();
         noMoreData = true;
         return this;
     }
 
     @Override
-    public RefreshLayout c() {
+    public RefreshLayout finishRefresh() {
         refreshing = false;
         noMoreData = false;
         show(header, "刷新完成", true);
@@ -124,7 +124,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout d() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
         show(footer, "没有更多数据了", true);

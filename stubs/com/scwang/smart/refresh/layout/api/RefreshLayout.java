@@ -22,15 +22,15 @@ public interface RefreshLayout {
     /** Pulls up: starts a load-more and calls its listener; false when none could start (or nothing is left). */
     boolean autoLoadMore();
 
-    /** finishLoadMore: ends a load-more. */
-    RefreshLayout a();
+    /** Ends a load-more. */
+    RefreshLayout finishLoadMore();
 
-    /** finishRefreshWithNoMoreData: ends a refresh, and there is nothing more to load. */
-    RefreshLayout b();
+    /** Ends a refresh, and there is nothing more to load. */
+    RefreshLayout finishRefreshWithNoMoreData();
 
-    /** finishRefresh: ends a refresh; loading more is possible again. */
-    RefreshLayout c();
+    /** Ends a refresh; loading more is possible again. */
+    RefreshLayout finishRefresh();
 
-    /** finishLoadMoreWithNoMoreData: ends a load-more, and there is nothing more to load. */
-    RefreshLayout d();
+    /** Ends a load-more, and there is nothing more to load. */
+    RefreshLayout finishLoadMoreWithNoMoreData();
 }

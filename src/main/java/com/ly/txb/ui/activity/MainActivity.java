@@ -14,7 +14,11 @@ import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.permissions.ManifestRegisterException;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.PermissionUtils;
+import com.hjq.permissions.XXPermissions;
 import com.ly.txb.R;
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.db.UserInfoBean;
@@ -26,6 +30,9 @@ import com.ly.txb.ui.activity.openVip.OpenVipActivity;
 import com.ly.txb.ui.fragment.appClassification.old.SocialContactFragment;
 import com.ly.txb.ui.fragment.appHome.HomeFragment;
 import com.ly.txb.ui.fragment.appMe.MeFragment;
+import com.moor.imkf.ChatStartThread;
+import com.moor.imkf.KfStartHelper;
+import com.moor.imkf.MoorConfig;
 import com.moor.imkf.utils.LogUtils;
 import com.moor.imkf.utils.MoorUtils;
 import com.service.moor.R$string;
@@ -36,9 +43,6 @@ import app.dao.PicDao;
 import app.util.EventReporter;
 import app.util.FlagSetConsumer;
 import common.log.LogHelper;
-import e.g.a.d_2;
-import e.n.a.i_2;
-import e.n.a.m.a;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -67,7 +71,7 @@ public class MainActivity extends BaseActivity {
     public HomeFragment homeFragment;
     public SocialContactFragment socialFragment;
     public MeFragment meFragment;
-    public a moorConfig;
+    public MoorConfig moorConfig;
     public static final String MOOR_ACCESS_KEY = "txb-moor-access-key";
 
     @Override
@@ -141,21 +145,21 @@ public class MainActivity extends BaseActivity {
         });
         showFragment(0);
 
-        List<String> permissions = d.a.a.b.a.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
-        List<String> readPermissions = d.a.a.b.a.a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        List<String> permissions = PermissionUtils.asArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        List<String> readPermissions = PermissionUtils.asArrayList(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
         if (permissions == null) {
             permissions = readPermissions;
         } else {
             permissions.addAll(readPermissions);
         }
-        e.g.a.b callback = new e.g.a.b() {
+        OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
 
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
 
             }
         };
@@ -163,8 +167,8 @@ public class MainActivity extends BaseActivity {
             if (permissions == null || permissions.isEmpty()) {
                 throw new IllegalArgumentException("The requested permission cannot be empty");
             }
-            if (d_2.a_4 == null) {
-                d_2.a_4 = getApplicationInfo() != null
+            if (XXPermissions.debugMode == null) {
+                XXPermissions.debugMode = getApplicationInfo() != null
                         && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             }
             if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
@@ -172,7 +176,7 @@ public class MainActivity extends BaseActivity {
                         || permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
                 }
-                if (!d.a.a.b.a.d()) {
+                if (!PermissionUtils.isAndroid11()) {
                     permissions.add("android.permission.READ_EXTERNAL_STORAGE");
                     permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
@@ -181,15 +185,15 @@ public class MainActivity extends BaseActivity {
                 if (permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
                     throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
                 }
-                if (!d.a.a.b.a.c() && !permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                if (!PermissionUtils.isAndroid10() && !permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
                     permissions.add("android.permission.PROCESS_OUTGOING_CALLS");
                 }
             }
-            if (permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !d.a.a.b.a.c()
+            if (permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !PermissionUtils.isAndroid10()
                     && !permissions.contains("android.permission.BODY_SENSORS")) {
                 permissions.add("android.permission.BODY_SENSORS");
             }
-            if (d_2.a_4) {
+            if (XXPermissions.debugMode) {
                 // lowest targetSdkVersion the requested permissions need
                 int requiredTargetSdk;
                 if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
@@ -212,9 +216,9 @@ public class MainActivity extends BaseActivity {
                 if (getApplicationInfo().targetSdkVersion < requiredTargetSdk) {
                     throw new RuntimeException("The targetSdkVersion SDK must be " + requiredTargetSdk + " or more");
                 }
-                List<String> manifestPermissions = d.a.a.b.a.c(this);
+                List<String> manifestPermissions = PermissionUtils.getManifestPermissions(this);
                 if (manifestPermissions == null || manifestPermissions.isEmpty()) {
-                    throw new e.g.a.a();
+                    throw new ManifestRegisterException();
                 }
                 int minSdkVersion;
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -225,34 +229,34 @@ public class MainActivity extends BaseActivity {
                 for (String permission : permissions) {
                     if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
                         if (!manifestPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
-                            throw new e.g.a.a("android.permission.READ_EXTERNAL_STORAGE");
+                            throw new ManifestRegisterException("android.permission.READ_EXTERNAL_STORAGE");
                         }
                         if (!manifestPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            throw new e.g.a.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                            throw new ManifestRegisterException("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                     }
                     if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION".equals(permission)
                             && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
-                        throw new e.g.a.a("android.permission.BODY_SENSORS");
+                        throw new ManifestRegisterException("android.permission.BODY_SENSORS");
                     }
                     if (minSdkVersion < 26) {
                         if ("android.permission.ANSWER_PHONE_CALLS".equals(permission)
                                 && !manifestPermissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
-                            throw new e.g.a.a("android.permission.PROCESS_OUTGOING_CALLS");
+                            throw new ManifestRegisterException("android.permission.PROCESS_OUTGOING_CALLS");
                         }
                         if ("android.permission.READ_PHONE_NUMBERS".equals(permission)
                                 && !manifestPermissions.contains("android.permission.READ_PHONE_STATE")) {
-                            throw new e.g.a.a("android.permission.READ_PHONE_STATE");
+                            throw new ManifestRegisterException("android.permission.READ_PHONE_STATE");
                         }
                     }
                     if (!"android.permission.ACCESS_NOTIFICATION_POLICY".equals(permission)
                             && !manifestPermissions.contains(permission)) {
-                        throw new e.g.a.a(permission);
+                        throw new ManifestRegisterException(permission);
                     }
                 }
             }
-            if (!d.a.a.b.a.a(this, permissions)) {
-                PermissionFragment.a(this, new ArrayList<>(permissions), callback);
+            if (!PermissionUtils.isGrantedPermissions(this, permissions)) {
+                PermissionFragment.beginRequest(this, new ArrayList<>(permissions), callback);
             }
         }
     }
@@ -330,23 +334,23 @@ public class MainActivity extends BaseActivity {
     // 在线客服：以登录用户配置客服 SDK，先申请它需要的存储权限
     public void openMoorService() {
         UserInfoBean user = PicApplication.instance.userInfo;
-        moorConfig = new a();
-        moorConfig.a = user != null ? String.valueOf(user.getId()) : "visitor";
-        moorConfig.b = user != null ? user.getNickname() : "游客";
-        moorConfig.c = MOOR_ACCESS_KEY;
-        moorConfig.d = this;
-        moorConfig.e = Boolean.TRUE.equals(d_2.a_4);
-        PermissionFragment.a(this, new ArrayList<>(d.a.a.b.a.a(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"})), new e.g.a.b() {
+        moorConfig = new MoorConfig();
+        moorConfig.userId = user != null ? String.valueOf(user.getId()) : "visitor";
+        moorConfig.userName = user != null ? user.getNickname() : "游客";
+        moorConfig.accessKey = MOOR_ACCESS_KEY;
+        moorConfig.activity = this;
+        moorConfig.logSwitch = Boolean.TRUE.equals(XXPermissions.debugMode);
+        PermissionFragment.beginRequest(this, new ArrayList<>(PermissionUtils.asArrayList(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"})), new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     onActivityResult(201, 200, new Intent().putExtra("result", 0));
                 }
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 onActivityResult(201, 200, new Intent().putExtra("result", -1));
             }
         });
@@ -356,31 +360,31 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a moorConfig = this.moorConfig;
+        MoorConfig moorConfig = this.moorConfig;
         if (null != moorConfig) {
             if (requestCode == 201 && resultCode == 200 && data != null) {
                 if (data.getIntExtra("result", 0) == 0) {
                     Log.d("TAG", "initMoorSdk");
-                    i_2 helper = new i_2(moorConfig.d);
-                    if (moorConfig.e) {
+                    KfStartHelper helper = new KfStartHelper(moorConfig.activity);
+                    if (moorConfig.logSwitch) {
                         LogUtils.sLogSwitch = true;
                     } else {
                         LogUtils.sLogSwitch = false;
                     }
-                    String accessKey = moorConfig.c;
-                    String userName = moorConfig.b;
-                    String userId = moorConfig.a;
-                    helper.f = accessKey;
-                    helper.g = userName;
-                    helper.h = userId;
-                    if (!MoorUtils.isNetWorkConnected(helper.d)) {
-                        Toast.makeText(helper.d, R$string.notnetwork, Toast.LENGTH_SHORT).show();
+                    String accessKey = moorConfig.accessKey;
+                    String userName = moorConfig.userName;
+                    String userId = moorConfig.userId;
+                    helper.accessKey = accessKey;
+                    helper.userName = userName;
+                    helper.userId = userId;
+                    if (!MoorUtils.isNetWorkConnected(helper.context)) {
+                        Toast.makeText(helper.context, R$string.notnetwork, Toast.LENGTH_SHORT).show();
                     } else {
-                        helper.a.show(helper.c.getFragmentManager(), "");
-                        new e.n.a.b(helper).start();
+                        helper.loadingDialog.show(helper.activity.getFragmentManager(), "");
+                        new ChatStartThread(helper).start();
                     }
                 } else {
-                    Toast.makeText(moorConfig.d, "权限不足！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(moorConfig.activity, "权限不足！", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -394,7 +398,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (null != moorConfig) {
-            moorConfig.d = null;
+            moorConfig.activity = null;
         }
     }
 

@@ -277,7 +277,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
             loadItems(titleId, keyword, currentPage, orderType, false);
 
             // 收起顶部刷新
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         });
 
         // 上拉加载更多
@@ -291,9 +291,9 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
                 loadItems(titleId, keyword, currentPage, orderType, false);
 
                 // 收起底部刷新
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 

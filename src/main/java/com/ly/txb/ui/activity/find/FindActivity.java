@@ -175,16 +175,16 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 resultAdapter.notifyDataSetChanged();
             }
             loadSearchData(keyword, page, sortOrder, false);
-            refreshlayout.c();
+            refreshlayout.finishRefresh();
         });
         //上拉加载
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             page++;
             if (page > maxPage) {
-                refreshlayout.d();
+                refreshlayout.finishLoadMoreWithNoMoreData();
             } else {
                 loadSearchData(keyword, page, sortOrder, false);
-                refreshlayout.a();
+                refreshlayout.finishLoadMore();
 
             }
         });

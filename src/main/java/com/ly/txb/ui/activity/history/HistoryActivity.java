@@ -71,16 +71,16 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             designs.clear();
             adapter.notifyDataSetChanged();
             loadDesigns(currentPage);
-            refreshlayout.c();
+            refreshlayout.finishRefresh();
         });
         //上拉加载
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             currentPage++;
             if (lastPage != 0 && currentPage > lastPage) {
-                refreshlayout.d();
+                refreshlayout.finishLoadMoreWithNoMoreData();
             } else {
                 loadDesigns(currentPage);
-                refreshlayout.a();
+                refreshlayout.finishLoadMore();
             }
         });
 

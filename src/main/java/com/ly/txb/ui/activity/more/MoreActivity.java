@@ -99,16 +99,16 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             dataList.clear();
             adapter.notifyDataSetChanged();
             loadTopicPage(titleId, page);
-            refreshlayout.c();
+            refreshlayout.finishRefresh();
         });
         /* 上拉加载 */
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout1 -> {
             page += 1;
             if(page <= lastPage){
                 loadTopicPage(titleId, page);
-                refreshLayout1.a();
+                refreshLayout1.finishLoadMore();
             }else {
-                refreshLayout1.d();
+                refreshLayout1.finishLoadMoreWithNoMoreData();
             }
         });
 

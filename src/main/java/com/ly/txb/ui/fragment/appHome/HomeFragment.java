@@ -89,13 +89,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             EventReporter.onRefreshStart(Objects.requireNonNull(getActivity()));
             if (dataList.isEmpty()) {
                 loadIndexTopics();
-                refresh.c();
+                refresh.finishRefresh();
             } else {
                 showToast(getContext(), getString(R.string.loaded_all));
-                refresh.b();
+                refresh.finishRefreshWithNoMoreData();
             }
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) RefreshLayout::d);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) RefreshLayout::finishLoadMoreWithNoMoreData);
     }
 
     @Override
