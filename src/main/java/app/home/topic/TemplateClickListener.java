@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ly.txb.R;
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
 import com.ly.txb.ui.fragment.appHome.HomeFragment;
@@ -32,7 +33,7 @@ public class TemplateClickListener implements MultiItemTypeAdapter.OnItemClickLi
         if (LayoutUtils.isClickAllowed()) {
             EventReporter.onEvent((Context) this.topicAdapter.fragment.getActivity(), "recommend", this.dataBean.getTemplateList().get(i).getT_title());
             PicApplication.pageSource = new StringBuffer("推荐");
-            HomeFragment.showStarTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(i).getThumb(), this.dataBean.getTemplateList().get(i).getH_size(), this.dataBean.getTemplateList().get(i).getW_size(), this.dataBean.getTemplateList().get(i).getTid(), this.topicAdapter.fragment.getString(2131689584), this.dataBean.getTemplateList().get(i).getT_title());
+            HomeFragment.showStarTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(i).getThumb(), this.dataBean.getTemplateList().get(i).getH_size(), this.dataBean.getTemplateList().get(i).getW_size(), this.dataBean.getTemplateList().get(i).getTid(), this.topicAdapter.fragment.getString(R.string.make_now), this.dataBean.getTemplateList().get(i).getT_title());
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ly.txb.R;
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
 import com.ly.txb.ui.activity.more.MoreActivity;
@@ -31,16 +32,16 @@ public class TopicAdapter extends CommonAdapter {
     public void convert(ViewHolder viewHolder, Object obj, int i) {
         IndexTopicResponseBean dataBean = (IndexTopicResponseBean) obj;
         this.fragment.dismissLoading();
-        viewHolder.setText(2131231131, dataBean.getTitle());
-        viewHolder.getView(2131231130).setOnClickListener(view -> onMoreClick(dataBean, view));
-        RecyclerView recyclerView = (RecyclerView) viewHolder.getView(2131231128);
+        viewHolder.setText(R.id.topic_title, dataBean.getTitle());
+        viewHolder.getView(R.id.topic_more).setOnClickListener(view -> onMoreClick(dataBean, view));
+        RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.topic_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.fragment.getActivity(), 1, 0, false);
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new CommonItemDecoration(16, 0, 16, 16, 16, 20));
         }
         recyclerView.setLayoutManager(gridLayoutManager);
         HomeFragment homeFragment = this.fragment;
-        homeFragment.templateAdapter = new TemplateAdapter(this, homeFragment.getActivity(), 2131427418, dataBean.getTemplateList());
+        homeFragment.templateAdapter = new TemplateAdapter(this, homeFragment.getActivity(), R.layout.item_home_template, dataBean.getTemplateList());
         recyclerView.setAdapter(this.fragment.templateAdapter);
         this.fragment.templateAdapter.onItemClickListener = new TemplateClickListener(this, dataBean);
     }

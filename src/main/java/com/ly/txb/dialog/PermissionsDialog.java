@@ -39,7 +39,7 @@ public class PermissionsDialog extends DialogFragment
     {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131755766);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogNotFull);
         Bundle arguments = getArguments();
         if (arguments != null) {
             permissionsName = arguments.getString("permissions_name");
@@ -59,7 +59,7 @@ public class PermissionsDialog extends DialogFragment
         });
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(2131427392, container);
+        View view = inflater.inflate(R.layout.dialog_permissions, container);
         messageView = view.findViewById(R.id.dialog_permission_message_textView);
         settingsButton = view.findViewById(R.id.dialog_permission_go2Setting_button);
         closeButton = view.findViewById(R.id.dialog_close_button);

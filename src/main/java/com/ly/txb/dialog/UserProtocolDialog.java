@@ -56,7 +56,7 @@ public class UserProtocolDialog extends DialogFragment
     {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131755766);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogNotFull);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UserProtocolDialog extends DialogFragment
         });
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(2131427396, container);
+        View view = inflater.inflate(R.layout.dialog_user_protocol, container);
         agreeButton = view.findViewById(R.id.dialog_protocol_agree_button);
         refuseButton = view.findViewById(R.id.dialog_protocol_refuse_button);
         withTextView = view.findViewById(R.id.dialog_protocol_withTextView);
@@ -82,7 +82,7 @@ public class UserProtocolDialog extends DialogFragment
 
         //给spannableStringBuilder添加不同的文本效果
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(getString(2131689801));
+        spannableStringBuilder.append(getString(R.string.protocol_dialog_content));
         //可通过ClickableSpan监听文本的点击事件
         ClickableSpan clickableSpan1 = new ClickableSpan()
         {
@@ -105,9 +105,9 @@ public class UserProtocolDialog extends DialogFragment
         spannableStringBuilder.setSpan(clickableSpan2, 26, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //ForegroundColorSpan可设置该段文本颜色
         ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(Objects.
-                requireNonNull(getContext()), 2131034147));
+                requireNonNull(getContext()), R.color.color3375FC));
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat
-                .getColor(getContext(), 2131034147));
+                .getColor(getContext(), R.color.color3375FC));
         spannableStringBuilder.setSpan(foregroundColorSpan1, 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(foregroundColorSpan2, 26, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 将TextView的highlightColor属性设置为透明色

@@ -35,7 +35,6 @@ import com.moor.imkf.KfStartHelper;
 import com.moor.imkf.MoorConfig;
 import com.moor.imkf.utils.LogUtils;
 import com.moor.imkf.utils.MoorUtils;
-import com.service.moor.R$string;
 import com.umeng.analytics.MobclickAgent;
 
 import app.common.ExitTimeHolder;
@@ -378,7 +377,7 @@ public class MainActivity extends BaseActivity {
                     helper.userName = userName;
                     helper.userId = userId;
                     if (!MoorUtils.isNetWorkConnected(helper.context)) {
-                        Toast.makeText(helper.context, R$string.notnetwork, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(helper.context, R.string.no_network, Toast.LENGTH_SHORT).show();
                     } else {
                         helper.loadingDialog.show(helper.activity.getFragmentManager(), "");
                         new ChatStartThread(helper).start();

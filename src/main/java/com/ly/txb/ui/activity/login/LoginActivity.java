@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initBundle() {
-        layoutId = 2131427365;
+        layoutId = R.layout.activity_login;
     }
 
     @Override
@@ -110,12 +110,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         Bundle bundle = new Bundle();
         SpannableStringBuilder linkText = new SpannableStringBuilder();
-        String login1Text = getString(2131689529);
+        String login1Text = getString(R.string.login_agreement_tips);
         linkText.append(login1Text);
         linkText.setSpan(new LoginAgreementSpan(this, bundle),  7, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        linkText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,2131034200)), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        linkText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,R.color.theme_color)), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         linkText.setSpan(new LoginPrivacySpan(this, bundle),  14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        linkText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,2131034200)), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        linkText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,R.color.theme_color)), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 
@@ -135,11 +135,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             EventBus.getDefault().post(new MainEventBean(
                                     "event_bus_str_app_main_get_user_info",
                                     wxOpenIdLoginBean.getData().getToken(),
-                                    getString(2131689530)
+                                    getString(R.string.login_success)
                             ));
                             finish();
                         }, (Consumer<Throwable>) throwable -> {
-                            showToast(this, getString(2131689615));
+                            showToast(this, getString(R.string.request_failed));
                         });
                 break;
             case "event_bus_str_app_login_login_finish_qq":
@@ -156,10 +156,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 qqRequest.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
                         .subscribe((Consumer<String>) response -> {
                             LoginOtherBean otherBean = EventReporter.parseJson(response, LoginOtherBean.class);
-                            EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", otherBean.getData().getToken(), getString(2131689530)));
+                            EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", otherBean.getData().getToken(), getString(R.string.login_success)));
                             finish();
                         }, (Consumer<Throwable>) throwable -> {
-                            showToast(this, getString(2131689615));
+                            showToast(this, getString(R.string.request_failed));
                         });
                 break;
         }
@@ -190,11 +190,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.privacy_textview:
-                bundle.putString("to_title_txt", getString(2131689565));
+                bundle.putString("to_title_txt", getString(R.string.privacy_protection));
                 startActivityWithBundle(PrivacyNewActivity.class, bundle);
                 break;
             case R.id.user_agreement_textview:
-                bundle.putString("to_title_txt", getString(2131689568));
+                bundle.putString("to_title_txt", getString(R.string.agreement));
                 startActivityWithBundle(SettingNextActivity.class, bundle);
                 break;
             case R.id.wx_login_layout:
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 if (!EventReporter.isNetworkAvailable(this)) {
-                    showToast(getApplication(), getString(2131689614));
+                    showToast(getApplication(), getString(R.string.no_network));
                     return;
                 }
                 final SendAuth.Req req = new SendAuth.Req();

@@ -52,7 +52,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             from.startActivityWithBundle(LoginActivity.class, null);
             return;
         }
-        from.loadingDialog3 = new StarTemplateDialog(from, from, 2131755743,
+        from.loadingDialog3 = new StarTemplateDialog(from, from, R.style.dialog,
                 imgId,enc,accu,showType,url,cid);
         from.loadingDialog3.show();
     }
@@ -60,7 +60,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initBundle() {
-        layoutId = 2131427370;
+        layoutId = R.layout.activity_more;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         titleId = bundle.getInt("title_id", 0);
         loadTopicPage(titleId, page);
 
-        adapter = new MoreAdapter(this, getApplicationContext(), 2131427413, dataList);
+        adapter = new MoreAdapter(this, getApplicationContext(), R.layout.item_more, dataList);
         recyclerView.setAdapter(adapter);
 
         //设置 Header 为 经典 样式
@@ -144,7 +144,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     if (page == this.page) { // the failed page is asked for again next time
                         this.page--;
                     }
-                    showToast(this, getString(2131689615));
+                    showToast(this, getString(R.string.request_failed));
                 });
     }
 

@@ -257,7 +257,7 @@ public class OpenVipActivity
             isPaying = false;
             String token = PicApplication.instance.userInfo.getToken();
             LoadingDialog loadingDialog = new LoadingDialog(this);
-            loadingDialog.setThemeResource(2131755272);
+            loadingDialog.setThemeResource(R.style.DialogTransparent);
             loadingDialog.setMessage("订单查询中...");
             LayoutUtils.queryPayStatus(token, orderNo, payTypeNum).to(EventReporter.bindLifecycle(this)).subscribe((Consumer<String>) response -> {
                 loadingDialog.dialog.dismiss();
