@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ly.txb.R;
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.picResponse.IndexTopicResponseBean;
@@ -31,12 +30,12 @@ public class TemplateAdapter extends CommonAdapter {
         this.topicAdapter = topicAdapter;
     }
 
-    @Override // com.ly.txb.utils.baseAdapter.CommonAdapter
-    public void convert(ViewHolder viewHolder, Object obj, int i) {
-        IndexTopicResponseBean.TemplateListBean bean = (IndexTopicResponseBean.TemplateListBean) obj;
+    @Override
+    public void convert(ViewHolder viewHolder, Object item, int position) {
+        IndexTopicResponseBean.TemplateListBean bean = (IndexTopicResponseBean.TemplateListBean) item;
         viewHolder.setText(R.id.template_title, bean.getT_title());
-        TextView textView = (TextView) viewHolder.getView(R.id.template_title);
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.template_image);
+        TextView textView = viewHolder.getView(R.id.template_title);
+        ImageView imageView = viewHolder.getView(R.id.template_image);
         int h_size = bean.getH_size();
         int w_size = bean.getW_size();
         int baseWidth = PicApplication.getScreenWidth();
@@ -47,14 +46,14 @@ public class TemplateAdapter extends CommonAdapter {
         imageView.setLayoutParams(layoutParams);
         textView.setWidth(layoutParams.width);
         textView.setText(bean.getT_title());
-        ((RequestBuilder) Glide.with(Objects.requireNonNull(this.topicAdapter.fragment.getActivity())).load(bean.getThumb()).placeholder(R.drawable.ic_txb_default)).into(imageView);
+        Glide.with(Objects.requireNonNull(this.topicAdapter.fragment.getActivity())).load(bean.getThumb()).placeholder(R.drawable.ic_txb_default).into(imageView);
         ((CardView) viewHolder.getView(R.id.template_card)).setOnClickListener(view -> onTemplateClick(bean, view));
     }
 
     private void onTemplateClick(IndexTopicResponseBean.TemplateListBean bean, View view) {
         if (LayoutUtils.isClickAllowed()) {
             PicApplication.pageSource = new StringBuffer("推荐");
-            EventReporter.onEvent((Context) this.topicAdapter.fragment.getActivity(), "recommend", bean.getT_title());
+            EventReporter.onEvent(this.topicAdapter.fragment.getActivity(), "recommend", bean.getT_title());
             HomeFragment.showStarTemplate(this.topicAdapter.fragment, bean.getThumb(), bean.getH_size(), bean.getW_size(), bean.getTid(), this.topicAdapter.fragment.getString(R.string.make_now), bean.getT_title());
         }
     }

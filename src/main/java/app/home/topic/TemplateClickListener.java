@@ -1,6 +1,5 @@
 package app.home.topic;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +27,12 @@ public class TemplateClickListener implements MultiItemTypeAdapter.OnItemClickLi
         this.dataBean = dataBean;
     }
 
-    @Override // com.ly.txb.utils.baseAdapter.MultiItemTypeAdapter.OnItemClickListener
-    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
+    @Override
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         if (LayoutUtils.isClickAllowed()) {
-            EventReporter.onEvent((Context) this.topicAdapter.fragment.getActivity(), "recommend", this.dataBean.getTemplateList().get(i).getT_title());
+            EventReporter.onEvent(this.topicAdapter.fragment.getActivity(), "recommend", this.dataBean.getTemplateList().get(position).getT_title());
             PicApplication.pageSource = new StringBuffer("推荐");
-            HomeFragment.showStarTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(i).getThumb(), this.dataBean.getTemplateList().get(i).getH_size(), this.dataBean.getTemplateList().get(i).getW_size(), this.dataBean.getTemplateList().get(i).getTid(), this.topicAdapter.fragment.getString(R.string.make_now), this.dataBean.getTemplateList().get(i).getT_title());
+            HomeFragment.showStarTemplate(this.topicAdapter.fragment, this.dataBean.getTemplateList().get(position).getThumb(), this.dataBean.getTemplateList().get(position).getH_size(), this.dataBean.getTemplateList().get(position).getW_size(), this.dataBean.getTemplateList().get(position).getTid(), this.topicAdapter.fragment.getString(R.string.make_now), this.dataBean.getTemplateList().get(position).getT_title());
         }
     }
 }

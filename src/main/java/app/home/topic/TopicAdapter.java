@@ -28,26 +28,25 @@ public class TopicAdapter extends CommonAdapter {
         this.fragment = fragment;
     }
 
-    @Override // com.ly.txb.utils.baseAdapter.CommonAdapter
-    public void convert(ViewHolder viewHolder, Object obj, int i) {
-        IndexTopicResponseBean dataBean = (IndexTopicResponseBean) obj;
+    @Override
+    public void convert(ViewHolder viewHolder, Object item, int position) {
+        IndexTopicResponseBean dataBean = (IndexTopicResponseBean) item;
         this.fragment.dismissLoading();
         viewHolder.setText(R.id.topic_title, dataBean.getTitle());
         viewHolder.getView(R.id.topic_more).setOnClickListener(view -> onMoreClick(dataBean, view));
-        RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.topic_recycler);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.fragment.getActivity(), 1, 0, false);
+        RecyclerView recyclerView = viewHolder.getView(R.id.topic_recycler);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.fragment.getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new CommonItemDecoration(16, 0, 16, 16, 16, 20));
         }
         recyclerView.setLayoutManager(gridLayoutManager);
-        HomeFragment homeFragment = this.fragment;
-        homeFragment.templateAdapter = new TemplateAdapter(this, homeFragment.getActivity(), R.layout.item_home_template, dataBean.getTemplateList());
+        this.fragment.templateAdapter = new TemplateAdapter(this, this.fragment.getActivity(), R.layout.item_home_template, dataBean.getTemplateList());
         recyclerView.setAdapter(this.fragment.templateAdapter);
         this.fragment.templateAdapter.onItemClickListener = new TemplateClickListener(this, dataBean);
     }
 
     private void onMoreClick(IndexTopicResponseBean dataBean, View view) {
-        EventReporter.onEvent((Context) this.fragment.getActivity(), "more_recommend", dataBean.getTitle());
+        EventReporter.onEvent(this.fragment.getActivity(), "more_recommend", dataBean.getTitle());
         PicApplication.pageSource = new StringBuffer("更多推荐");
         Bundle bundle = new Bundle();
         bundle.putInt("title_id", dataBean.getId());

@@ -16,7 +16,7 @@ public class ClassificationItemClickListener implements MultiItemTypeAdapter.OnI
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        if (activity.itemRecycler.getScrollState() == 0) {
+        if (activity.itemRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             activity.keyword = "";
             activity.currentPage = 1;
             activity.titleId = activity.headTitles.get(position).getId();

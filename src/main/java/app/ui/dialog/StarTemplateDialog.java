@@ -36,8 +36,6 @@ import app.view.dialog.loading.LoadingDialog;
 import common.log.LogHelper;
 import common.view.layout.util.LayoutUtils;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -87,12 +85,12 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
         setContentView(R.layout.layout_dailog_star_template);
         Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        collectIcon = (ImageView) findViewById(R.id.iv_collect_icon);
-        tmpName = (TextView) findViewById(R.id.tv_name);
-        previewImg = (ImageView) findViewById(R.id.iv_preview_img);
-        closeBtn = (ImageView) findViewById(R.id.iv_close_icon);
-        editBtn = (TextView) findViewById(R.id.tv_edit_btn);
+        scrollView = findViewById(R.id.scroll_view);
+        collectIcon = findViewById(R.id.iv_collect_icon);
+        tmpName = findViewById(R.id.tv_name);
+        previewImg = findViewById(R.id.iv_preview_img);
+        closeBtn = findViewById(R.id.iv_close_icon);
+        editBtn = findViewById(R.id.tv_edit_btn);
         tmpName.setText(name);
         editBtn.setText(title);
         if (owner.getClass().getName().equals(HistoryActivity.class.getName())) {
@@ -209,14 +207,14 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
         }
         String token = PicApplication.instance.userInfo.getToken();
         HttpRequest request = RequestFactory.create(
-                "https://app.templates.example" + "/api/v4/store/createTemplate", new Object[0]);
+                "https://app.templates.example" + "/api/v4/store/createTemplate");
         HashMap<String, Object> map = new HashMap<>(2);
         map.put("token", token);
         map.put("t_id", templateId);
         request.param.addAll(map);
         request.asString()
                 .to(EventReporter.bindLifecycle(owner))
-                .subscribe((Consumer<String>) response -> {
+                .subscribe(response -> {
                     TemplateIdBean bean = EventReporter.parseJson(response, TemplateIdBean.class);
                     if (bean.getCode() == 1) {
                         String url = "https://app.templates.example" + "/h5/editor.html"
@@ -235,7 +233,7 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
                     }
                     loadingDialog.dialog.dismiss();
                     dismiss();
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     loadingDialog.dialog.dismiss();
                     Toast.makeText(getContext(), getContext().getString(R.string.network_error), Toast.LENGTH_SHORT)
                             .show();
@@ -256,7 +254,7 @@ public class StarTemplateDialog extends ThemedDialog implements View.OnClickList
             } else {
                 if (owner.getClass().getName().equals(StarHomeActivity.class.getName())) {
                     //取消收藏时通知更新适配器
-                    if (!EventBus.getDefault().isRegistered((Object) StarHomeActivity.class)) {
+                    if (!EventBus.getDefault().isRegistered(StarHomeActivity.class)) {
                         String updateData = "event_bus_str_app_star_home_update_adapter";
                         EventBus.getDefault().post(
                                 new StarHomeEventBean(updateData));

@@ -21,8 +21,8 @@ public class FeedbackAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.scrollView.setVisibility(View.INVISIBLE);
-        activity.rootLayout2.startAnimation(activity.fadeInAnim);
-        activity.rootLayout2.setVisibility(View.VISIBLE);
+        activity.thanksLayout.startAnimation(activity.fadeInAnim);
+        activity.thanksLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

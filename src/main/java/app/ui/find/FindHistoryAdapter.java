@@ -19,13 +19,13 @@ public class FindHistoryAdapter extends CommonAdapter {
     @Override
     public void convert(ViewHolder holder, Object o, int position) {
         FindHistoryBean item = (FindHistoryBean) o;
-        TextView f1 = (TextView) holder.getView(R.id.title);
-        f1.setText(item.getEVString());
-        f1.setOnClickListener(v -> {
+        TextView titleView = holder.getView(R.id.title);
+        titleView.setText(item.getEVString());
+        titleView.setOnClickListener(v -> {
             activity.keyword = item.getEVString();
             activity.searchEdit.setText(activity.keyword);
             activity.searchEdit.setSelection(activity.keyword.length());
-            EventReporter.onEvent((Context) activity, "1001", activity.keyword);
+            EventReporter.onEvent(activity, "1001", activity.keyword);
             activity.search(activity.keyword);
         });
     }

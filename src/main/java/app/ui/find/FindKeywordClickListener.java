@@ -1,6 +1,5 @@
 package app.ui.find;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,7 @@ public class FindKeywordClickListener implements MultiItemTypeAdapter.OnItemClic
         activity.keyword = activity.recommendItems.get(position).getKeywords();
         activity.searchEdit.setText(activity.keyword);
         activity.searchEdit.setSelection(activity.keyword.length());
-        EventReporter.onEvent((Context) activity, "1001", activity.keyword);
+        EventReporter.onEvent(activity, "1001", activity.keyword);
         activity.search(activity.keyword);
     }
 

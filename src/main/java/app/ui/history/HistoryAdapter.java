@@ -16,7 +16,6 @@ import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.ly.txb.utils.baseAdapter.base.ViewHolder;
 
 import app.util.EventReporter;
-import io.reactivex.rxjava3.functions.Consumer;
 import common.view.layout.util.LayoutUtils;
 
 import java.util.HashMap;
@@ -38,16 +37,16 @@ public class HistoryAdapter extends CommonAdapter {
     public void convert(ViewHolder holder, Object o, int position) {
         HistoryBean.DataBeanX.DataBean dataBeanX = (HistoryBean.DataBeanX.DataBean) o;
         int relaWidth;
-        ImageView v = (ImageView) holder.getView(R.id.drawing_sub_img_iv);
+        ImageView v = holder.getView(R.id.drawing_sub_img_iv);
         relaWidth = LayoutUtils.computeItemWidth(v,
                 dataBeanX.getH_size(), dataBeanX.getW_size(), 12);
         Glide.with(context).load(dataBeanX.getThumb()).placeholder(R.drawable.gui_fang_icon).into(v);
-        LinearLayout ll = (LinearLayout) holder.getView(R.id.ll);
+        LinearLayout ll = holder.getView(R.id.ll);
         ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
         layoutParams.width = relaWidth;
         ll.setLayoutParams(layoutParams);
 
-        TextView radio = (TextView) holder.getView(R.id.ratio_tv);
+        TextView radio = holder.getView(R.id.ratio_tv);
         radio.setWidth(relaWidth / 5 * 4);
         radio.setText(dataBeanX.getTitle());
         View con = holder.getView(R.id.card_con);
@@ -65,11 +64,11 @@ public class HistoryAdapter extends CommonAdapter {
             HashMap<String, Object> map = new HashMap<>(2);
             map.put("t_id", id);
             map.put("token", token);
-            HttpRequest request = RequestFactory.create("https://api.app.example" + "/api/v4/design/deleteFinal", new Object[0]);
+            HttpRequest request = RequestFactory.create("https://api.app.example" + "/api/v4/design/deleteFinal");
             request.param.addAll(map);
             request.asString().to(EventReporter.bindLifecycle(activity))
-                    .subscribe((Consumer<String>) result -> activity.removeItem(position, result),
-                            (Consumer<Throwable>) error -> activity.onLoadError(error));
+                    .subscribe(result -> activity.removeItem(position, result),
+                            error -> activity.onLoadError(error));
         });
 
     }

@@ -29,13 +29,13 @@ public class MoreAdapter extends CommonAdapter {
     @Override
     public void convert(ViewHolder holder, Object o, int position) {
         MoreBean.DataBeanX.DataBean dataBean = (MoreBean.DataBeanX.DataBean) o;
-        ImageView v = (ImageView) holder.getView(R.id.drawing_sub_img_iv);
+        ImageView v = holder.getView(R.id.drawing_sub_img_iv);
         int relaWidth = LayoutUtils.computeItemWidth(v, dataBean.getH_size(), dataBean.getW_size(), 12);
         Glide.with(context).load(dataBean.getThumb()).placeholder(R.drawable.gui_fang_icon).into(v);
-        TextView text = (TextView) holder.getView(R.id.ratio_tv);
+        TextView text = holder.getView(R.id.ratio_tv);
         text.setWidth(relaWidth);
         text.setText(dataBean.getTitle());
-        CardView con = (CardView) holder.getView(R.id.card_con);
+        CardView con = holder.getView(R.id.card_con);
         con.setOnClickListener(view -> {
             if (LayoutUtils.isClickAllowed()) {
                 MoreActivity.showMoreDialog(activity, dataBean.getThumb(), dataBean.getH_size(),

@@ -152,7 +152,7 @@ public class CategoriesTest {
         assertEquals(LoginActivity.class.getName(), started(click(c, card)));
         TestSupport.login("classification");
         click(c, card);
-        assertTrue(c.loadingDialog2.isShowing());
-        assertEquals("生日快乐贺卡", c.loadingDialog2.tmpName.getText().toString());
+        assertTrue(c.templateDialog.isShowing());
+        assertEquals("生日快乐贺卡", c.templateDialog.tmpName.getText().toString());
     }
 }

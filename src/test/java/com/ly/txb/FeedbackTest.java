@@ -58,7 +58,7 @@ public class FeedbackTest {
         click(page.submitButton);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("提交中...", ((LoadingDialog2) loading).loadingText.getText().toString());
-        TestSupport.await(() -> page.rootLayout2.getVisibility() == View.VISIBLE);
+        TestSupport.await(() -> page.thanksLayout.getVisibility() == View.VISIBLE);
         assertFalse(loading.isShowing());
         assertEquals(View.INVISIBLE, page.scrollView.getVisibility());
         List<Map<String, String>> received = server.feedback();
@@ -128,7 +128,7 @@ public class FeedbackTest {
             System.setProperty("txb.server", TestSupport.server.baseUrl());
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.INVISIBLE, page.rootLayout2.getVisibility());
+        assertEquals(View.INVISIBLE, page.thanksLayout.getVisibility());
         assertEquals(form(user, "", "", "13800000000", "使用问题", "保存图片时提示失败了，请看看"), submit(page));
     }
 }

@@ -167,8 +167,8 @@ public class HomeFeedTest {
         assertEquals(LoginActivity.class.getName(), started(click(more, card)));
         TestSupport.login("more");
         click(more, card);
-        assertTrue(more.loadingDialog3.isShowing());
-        assertEquals("新春红包封面", more.loadingDialog3.tmpName.getText().toString());
-        assertEquals(more.getString(R.string.share_from_more), more.loadingDialog3.editBtn.getText().toString());
+        assertTrue(more.dialog.isShowing());
+        assertEquals("新春红包封面", more.dialog.tmpName.getText().toString());
+        assertEquals(more.getString(R.string.share_from_more), more.dialog.editBtn.getText().toString());
     }
 }

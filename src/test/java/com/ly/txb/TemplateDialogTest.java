@@ -38,7 +38,7 @@ public class TemplateDialogTest {
     /** Topic 1's first item: 春节祝福海报 (id 101, 750x1334), its dialog opened by a logged-in user. */
     private static StarTemplateDialog openFirst(MoreActivity more) {
         click(more, item(more.recyclerView, 0).findViewById(R.id.card_con));
-        return more.loadingDialog3;
+        return more.dialog;
     }
 
     private static String editor(Intent intent) {

@@ -158,7 +158,7 @@ public class UserProtocolDialog extends DialogFragment
             return;
         }
         int screenWidth;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics metrics = Objects.requireNonNull(getActivity()).getWindowManager().getCurrentWindowMetrics();
             Insets insets = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
             screenWidth = metrics.getBounds().width() - insets.left - insets.right;

@@ -25,7 +25,6 @@ import app.util.EventReporter;
 import common.log.LogHelper;
 import http.client.request.HttpRequest;
 import http.client.request.RequestFactory;
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,10 +95,10 @@ public class LaunchActivity extends BaseActivity {
             String token = ((UserInfoBean) finalUserInfoBeans.get(0)).getToken();
             Map<String, String> map = new HashMap<>(2);
             map.put("token", token);
-            HttpRequest request = RequestFactory.create("https://api.photo-app.example/api/v4/login/checkToken", new Object[0]);
+            HttpRequest request = RequestFactory.create("https://api.photo-app.example/api/v4/login/checkToken");
             request.param.addAll(map);
             request.asString().to(EventReporter.bindLifecycle(this))
-                    .subscribe((Consumer<String>) response -> {
+                    .subscribe(response -> {
                         LaunchBean checkTokenBean = EventReporter.parseJson(response, LaunchBean.class);
                         if (checkTokenBean.getCode() == 1) {
                             PicApplication.instance.userInfo = (UserInfoBean) finalUserInfoBeans.get(0);
@@ -108,7 +107,7 @@ public class LaunchActivity extends BaseActivity {
                             showToast(this, getString(R.string.string_error_token));
                         }
                         jumpToMain();
-                    }, (Consumer<Throwable>) e -> {
+                    }, e -> {
                         if (userProtocolState == 1) {
                             jumpToMain();
                         } else {

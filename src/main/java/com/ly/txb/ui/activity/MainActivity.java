@@ -43,7 +43,6 @@ import app.util.EventReporter;
 import app.util.FlagSetConsumer;
 import common.log.LogHelper;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import com.google.gson.Gson;
 
@@ -94,15 +93,15 @@ public class MainActivity extends BaseActivity {
             Map<String, String> mapSta = EventReporter.buildParam("startup");
             String encryptSta = EventReporter.encodeParam(mapSta);
             String startApi = EventReporter.baseUrl + "/count.do?sc=" + encryptSta;
-            RequestFactory.create(startApi, new Object[0]).asString()
+            RequestFactory.create(startApi).asString()
                     .to(EventReporter.bindLifecycle(this))
-                    .subscribe(FlagSetConsumer.INSTANCE, (Consumer<Throwable>) EventReporter::logError);
+                    .subscribe(FlagSetConsumer.INSTANCE, EventReporter::logError);
         }
 
         Map<String, String> mapActive = EventReporter.buildParam("active");
         String encryptActive = EventReporter.encodeParam(mapActive);
         String activeApi = EventReporter.baseUrl + "/count.do?sc=" + encryptActive;
-        RequestFactory.create(activeApi, new Object[0]).asString()
+        RequestFactory.create(activeApi).asString()
                 .to(EventReporter.bindLifecycle(this))
                 .subscribe();
 
@@ -220,7 +219,7 @@ public class MainActivity extends BaseActivity {
                     throw new ManifestRegisterException();
                 }
                 int minSdkVersion;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     minSdkVersion = getApplicationInfo().minSdkVersion;
                 } else {
                     minSdkVersion = 23;
@@ -287,17 +286,17 @@ public class MainActivity extends BaseActivity {
                 String token = mainEventBean.getToken();
                 Map<String, String> map = new HashMap<>(2);
                 map.put("token", token);
-                HttpRequest request = RequestFactory.create("https://api.photo-app.example/api/v4/user/getUserInfo", new Object[0]);
+                HttpRequest request = RequestFactory.create("https://api.photo-app.example/api/v4/user/getUserInfo");
                 request.param.addAll(map);
                 request.asString().to(EventReporter.bindLifecycle(this))
-                        .subscribe((Consumer<String>) response -> {
+                        .subscribe(response -> {
                             UserBean userBean = EventReporter.parseJson(response, UserBean.class);
                             if (userBean.getCode() == 1) {
                                 UserInfoBean.ViptypeBean viptypeBean = new UserInfoBean.ViptypeBean();
                                 if (null != userBean.getData().getViptype()) {
                                     UserBean.DataBean.ViptypeBean bean = userBean.getData().getViptype();
-                                    String x = new Gson().toJson(bean);
-                                    viptypeBean = EventReporter.parseJson(x, UserInfoBean.ViptypeBean.class);
+                                    String viptypeJson = new Gson().toJson(bean);
+                                    viptypeBean = EventReporter.parseJson(viptypeJson, UserInfoBean.ViptypeBean.class);
                                 }
                                 showToast(getApplicationContext(), mainEventBean.getToastStr());
                                 UserInfoBean bean = new UserInfoBean(userBean.getData().getId(), userBean.getData().getId(),
@@ -317,12 +316,12 @@ public class MainActivity extends BaseActivity {
                                     meFragment.bindUserInfo(bean);
                                 }
 
-                                if (!EventBus.getDefault().isRegistered((Object) OpenVipActivity.class)) {
+                                if (!EventBus.getDefault().isRegistered(OpenVipActivity.class)) {
                                     OpenVipEventBean eventBean = new OpenVipEventBean("event_bus_str_app_open_get_user_info");
                                     EventBus.getDefault().post(eventBean);
                                 }
                             }
-                        }, (Consumer<Throwable>) e -> {
+                        }, e -> {
                             Log.e(tag, "mainEvent: " + e.getMessage());
                             showToast(this, getString(R.string.string_try_again_later));
                         });

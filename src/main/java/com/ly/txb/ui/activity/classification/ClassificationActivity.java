@@ -24,8 +24,6 @@ import com.ly.txb.widget.CommonItemDecoration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.dialog.StarTemplateDialog;
 import app.ui.classification.ClassificationHeadAdapter;
@@ -143,7 +141,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
     /**
      * 模板对话框
      */
-    public StarTemplateDialog loadingDialog2;
+    public StarTemplateDialog templateDialog;
 
     /**
      * 点击空白处隐藏软件盘
@@ -203,7 +201,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initListener() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
         sortTabFirst = findViewById(R.id.sort_tab_first);
         sortTabSecond = findViewById(R.id.sort_tab_second);
@@ -245,7 +243,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
-                    if (itemRecycler.getScrollState() == 0) {
+                    if (itemRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         // 根据关键词检索
                         searchKeyword(searchInput.getText().toString().trim());
                     }
@@ -262,7 +260,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         refreshLayout.setRefreshFooter(new ClassicsFooter(ClassificationActivity.this));
 
         // 设置下拉刷新事件
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // 设置刷新页码
             currentPage = 1;
 
@@ -281,7 +279,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         });
 
         // 上拉加载更多
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // 判断当前页面是否大于最后一页
             int commitPage = currentPage + 1;
             // 设置页码
@@ -330,7 +328,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         };
 
         // 发送请求
-        HttpRequest request = RequestFactory.create("https://api.example/api/v4/store/cateinfo", new Object[0]);
+        HttpRequest request = RequestFactory.create("https://api.example/api/v4/store/cateinfo");
         request.param.addAll(params);
         request.asString().to(EventReporter.bindLifecycle(this)).subscribe(callback, error);
     }
@@ -376,7 +374,7 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
         };
 
         // 发送请求
-        HttpRequest request = RequestFactory.create("https://api.example/api/v4/store/cate_detail", new Object[0]);
+        HttpRequest request = RequestFactory.create("https://api.example/api/v4/store/cate_detail");
         request.param.addAll(params);
         request.asString().to(EventReporter.bindLifecycle(this)).subscribe(callback, error);
     }
@@ -414,18 +412,18 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 
     }
 
-    public static void start(ClassificationActivity context, String text, int firstValue, int secondValue, int thirdValue, String secondText, String thirdText) {
+    public static void start(ClassificationActivity context, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String templateName) {
         if (PicApplication.instance.userInfo == null) {
             context.startActivityWithBundle(LoginActivity.class, null);
         } else {
-            context.loadingDialog2 = new StarTemplateDialog(context, context, R.style.BottomDialog, text, firstValue, secondValue, thirdValue, secondText, thirdText);
-            context.loadingDialog2.show();
+            context.templateDialog = new StarTemplateDialog(context, context, R.style.BottomDialog, imgUrl, imgHeight, imgWidth, templateId, title, templateName);
+            context.templateDialog.show();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (itemRecycler.getScrollState() != 0) {
+        if (itemRecycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
         switch (v.getId()) {

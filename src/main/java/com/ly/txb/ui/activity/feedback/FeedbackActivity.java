@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     public ScrollView scrollView;
 
-    public LinearLayout rootLayout2;
+    public LinearLayout thanksLayout;
 
     /**
      * 问题描述
@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         feedbackType = getString(R.string.feedback_type_one);
 
         scrollView = findViewById(R.id.scrollView);
-        rootLayout2 = findViewById(R.id.rootLayout2);
+        thanksLayout = findViewById(R.id.rootLayout2);
         typeTabSecond = findViewById(R.id.type_tab_second);
         typeTabFirst = findViewById(R.id.type_tab_first);
         typeTabThird = findViewById(R.id.type_tab_third);
@@ -326,8 +326,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                 // 判断软件盘是否显示
                 int height = getWindow().getDecorView().getHeight();
-                Rect r = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                Rect visibleFrame = new Rect();
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -337,7 +337,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                 // 导航栏高度
                 int navigationBarHeight = realHeightPixels > heightPixels ? realHeightPixels - heightPixels : 0;
-                if (height * 2 / 3 > r.bottom + navigationBarHeight) {
+                if (height * 2 / 3 > visibleFrame.bottom + navigationBarHeight) {
                     EventReporter.hideKeyboard(FeedbackActivity.this);
                 }
 

@@ -27,8 +27,6 @@ import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.dao.PicDao;
 import app.ui.dialog.StarTemplateDialog;
@@ -44,7 +42,6 @@ import app.util.ShowKeyboardRunnable;
 import common.input.KeyboardUtils;
 import common.log.LogHelper;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +82,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initListener() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         resultList = findViewById(R.id.result_recycler);
         recommendLayout = findViewById(R.id.recommend_layout);//推荐搜索
         resultLayout = findViewById(R.id.result_layout);
@@ -131,11 +128,11 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         recommendAdapter.onItemClickListener = new FindKeywordClickListener(FindActivity.this);
         recommendList.setAdapter(recommendAdapter);
         //加载推荐数个关键词
-        autodispose2.ObservableSubscribeProxy<String> request = RequestFactory.create("https://api.service.example" + "/api/v4/search/recommond", new Object[0])
+        autodispose2.ObservableSubscribeProxy<String> request = RequestFactory.create("https://api.service.example" + "/api/v4/search/recommond")
                 .asString()
                 .to(EventReporter.bindLifecycle(FindActivity.this));
 
-        request.subscribe((Consumer<String>) response -> {
+        request.subscribe(response -> {
                     FindRecommendBean findRecommendBean = EventReporter.parseJson(response, FindRecommendBean.class);
                     if (findRecommendBean.getData() != null) {
                         recommendItems.addAll(findRecommendBean.getData());
@@ -143,7 +140,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                         recommendAdapter.notifyDataSetChanged();
                     }
                 }
-                , (Consumer<Throwable>) throwable -> {
+                , throwable -> {
                     showToast(FindActivity.this, getString(R.string.request_timeout));
                 });
 
@@ -167,7 +164,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         //下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             page = 1;
             EventReporter.onRefreshStart(FindActivity.this.getApplicationContext());
             if (searchResults.size() > 0) {
@@ -178,7 +175,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             refreshlayout.finishRefresh();
         });
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             page++;
             if (page > maxPage) {
                 refreshlayout.finishLoadMoreWithNoMoreData();
@@ -206,12 +203,12 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         PicApplication.pagePath = new StringBuffer("搜索");
     }
 
-    public static void showDialog(FindActivity pContext, String url, int id, int right, int left, String designType, String designId) {
+    public static void showDialog(FindActivity activity, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String templateName) {
         if (PicApplication.instance.userInfo == null) {
-            pContext.startActivityWithBundle(LoginActivity.class, null);
+            activity.startActivityWithBundle(LoginActivity.class, null);
         } else {
-            pContext.dialog = new StarTemplateDialog(pContext, pContext, R.style.dialogNotFull, url, id, right, left, designType, designId);
-            pContext.dialog.show();
+            activity.dialog = new StarTemplateDialog(activity, activity, R.style.dialogNotFull, imgUrl, imgHeight, imgWidth, templateId, title, templateName);
+            activity.dialog.show();
         }
     }
 
@@ -349,10 +346,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         otherParams.put("keywords", keyword);
         otherParams.put("page", page);
         otherParams.put("order", sortOrder);
-        HttpRequest request1 = RequestFactory.create("https://api.service.example" + "/api/v4/search/searchdata", new Object[0]);
-        request1.param.addAll(otherParams);
+        HttpRequest request = RequestFactory.create("https://api.service.example" + "/api/v4/search/searchdata");
+        request.param.addAll(otherParams);
 
-        request1.asString().to(EventReporter.bindLifecycle(FindActivity.this)).subscribe((Consumer<String>) response -> {
+        request.asString().to(EventReporter.bindLifecycle(FindActivity.this)).subscribe(response -> {
                     if (page > this.page) { // a page asked for before a new search, sort or refresh
                         return;
                     }
@@ -370,7 +367,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                         showToast(FindActivity.this, getString(R.string.end));
                     }
                 }
-                , (Consumer<Throwable>) throwable -> {
+                , throwable -> {
                     if (page == this.page) { // the failed page is asked for again next time
                         this.page--;
                     }

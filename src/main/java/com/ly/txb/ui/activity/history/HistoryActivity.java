@@ -23,10 +23,6 @@ import app.ui.history.HistoryAdapter;
 import app.util.EventReporter;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-
-import io.reactivex.rxjava3.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,13 +55,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
         emptyImage = findViewById(R.id.empty_image);
         homeButton = findViewById(R.id.home_button);
-        refreshLayout = (RefreshLayout) findViewById(R.id.history_refresh_layout);
+        refreshLayout = findViewById(R.id.history_refresh_layout);
         historyList = findViewById(R.id.history_recycler);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         //下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             currentPage = 1;
             EventReporter.onRefreshStart(HistoryActivity.this.getApplicationContext());
             designs.clear();
@@ -74,7 +70,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             refreshlayout.finishRefresh();
         });
         //上拉加载
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             currentPage++;
             if (lastPage != 0 && currentPage > lastPage) {
                 refreshlayout.finishLoadMoreWithNoMoreData();
@@ -93,12 +89,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         homeButton.setOnClickListener(this);
     }
 
-    public static void showDialog(HistoryActivity pContext, String url, int id, int right, int left, String designType, String designId) {
+    public static void showDialog(HistoryActivity activity, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String name) {
         if (PicApplication.instance.userInfo == null) {
-            pContext.startActivityWithBundle(LoginActivity.class, null);
+            activity.startActivityWithBundle(LoginActivity.class, null);
         } else {
-            pContext.dialog = new StarTemplateDialog(pContext, pContext, R.style.dialogNotFull, url, id, right, left, designType, designId);
-            pContext.dialog.show();
+            activity.dialog = new StarTemplateDialog(activity, activity, R.style.dialogNotFull, imgUrl, imgHeight, imgWidth, templateId, title, name);
+            activity.dialog.show();
         }
     }
 
@@ -134,13 +130,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> otherParams = new HashMap<String, Object>(2);
         otherParams.put("page", currentPage);
         otherParams.put("token", token);
-        HttpRequest request3 = RequestFactory.create("https://api.service.example" + "/api/v4/design/mydesign", new Object[0]);
-        request3.param.addAll(otherParams);
-        request3.asString().to(EventReporter.bindLifecycle(HistoryActivity.this)).subscribe((Consumer<String>) s -> {
+        HttpRequest request = RequestFactory.create("https://api.service.example" + "/api/v4/design/mydesign");
+        request.param.addAll(otherParams);
+        request.asString().to(EventReporter.bindLifecycle(HistoryActivity.this)).subscribe(response -> {
                     if (currentPage > this.currentPage) { // a page asked for before a refresh
                         return;
                     }
-                    HistoryBean historyBean = EventReporter.parseJson(s, HistoryBean.class);
+                    HistoryBean historyBean = EventReporter.parseJson(response, HistoryBean.class);
                     lastPage = historyBean.getData().getLast_page();
                     if (historyBean.getData().getData().size() > 0) {
                         designs.addAll(historyBean.getData().getData());
@@ -158,7 +154,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                         emptyImage.setVisibility(View.VISIBLE);
                     }
                 }
-                , (Consumer<Throwable>) throwable -> {
+                , throwable -> {
                     if (currentPage == this.currentPage) { // the failed page is asked for again next time
                         this.currentPage--;
                     }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.ly.txb.application.PicApplication;
 import com.ly.txb.bean.event.LoginEventBean;
@@ -29,8 +28,6 @@ import app.ui.login.links.LoginAgreementSpan;
 import app.ui.login.links.LoginPrivacySpan;
 import app.util.EventReporter;
 import common.input.KeyboardUtils;
-
-import io.reactivex.rxjava3.functions.Consumer;
 
 import http.client.request.HttpRequest;
 import http.client.request.RequestFactory;
@@ -55,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //获取触摸动作，如果ACTION_DOWN，再判断用户触摸的区域是不是输入框
         //触摸点在输入框外则隐藏软键盘 否则不隐藏
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             boolean isShouldHideInput = false;
             if (v != null && v instanceof EditText) {
@@ -97,10 +94,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             EventBus.getDefault().register(this);
         }
 
-        wxLoginLayout = (LinearLayout) findViewById(R.id.wx_login_layout);
-        agreeCheckBox = (CheckBox) findViewById(R.id.agree_checkbox);
-        userAgreementView = (TextView) findViewById(R.id.user_agreement_textview);
-        privacyView = (TextView) findViewById(R.id.privacy_textview);
+        wxLoginLayout = findViewById(R.id.wx_login_layout);
+        agreeCheckBox = findViewById(R.id.agree_checkbox);
+        userAgreementView = findViewById(R.id.user_agreement_textview);
+        privacyView = findViewById(R.id.privacy_textview);
 
         wxLoginLayout.setOnClickListener(this);
         userAgreementView.setOnClickListener(this);
@@ -127,10 +124,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Map<String, Object> wxLoginMap = new HashMap<>(2);
                 wxLoginMap.put("code", code);
 
-                HttpRequest wxRequest = RequestFactory.create("https://api.backend.example" + "/api/v4/login/wxopenid", new Object[0]);
+                HttpRequest wxRequest = RequestFactory.create("https://api.backend.example" + "/api/v4/login/wxopenid");
                 wxRequest.param.addAll(wxLoginMap);
-                wxRequest.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
-                        .subscribe((Consumer<String>) response -> {
+                wxRequest.asString().to(EventReporter.bindLifecycle(this))
+                        .subscribe(response -> {
                             LoginOtherBean wxOpenIdLoginBean = EventReporter.parseJson(response, LoginOtherBean.class);
                             EventBus.getDefault().post(new MainEventBean(
                                     "event_bus_str_app_main_get_user_info",
@@ -138,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     getString(R.string.login_success)
                             ));
                             finish();
-                        }, (Consumer<Throwable>) throwable -> {
+                        }, throwable -> {
                             showToast(this, getString(R.string.request_failed));
                         });
                 break;
@@ -151,14 +148,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 params.put("nickname", nickname);
                 params.put("avater", avater);
 
-                HttpRequest qqRequest = RequestFactory.create("https://api.backend.example" + "/api/v4/login/android_qq", new Object[0]);
+                HttpRequest qqRequest = RequestFactory.create("https://api.backend.example" + "/api/v4/login/android_qq");
                 qqRequest.param.addAll(params);
-                qqRequest.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
-                        .subscribe((Consumer<String>) response -> {
+                qqRequest.asString().to(EventReporter.bindLifecycle(this))
+                        .subscribe(response -> {
                             LoginOtherBean otherBean = EventReporter.parseJson(response, LoginOtherBean.class);
                             EventBus.getDefault().post(new MainEventBean("event_bus_str_app_main_get_user_info", otherBean.getData().getToken(), getString(R.string.login_success)));
                             finish();
-                        }, (Consumer<Throwable>) throwable -> {
+                        }, throwable -> {
                             showToast(this, getString(R.string.request_failed));
                         });
                 break;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -16,8 +15,6 @@ import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ly.txb.R;
 
 import app.ui.dialog.StarTemplateDialog;
@@ -25,8 +22,6 @@ import app.ui.more.MoreAdapter;
 import app.util.EventReporter;
 import http.client.request.HttpRequest;
 import http.client.request.RequestFactory;
-
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,18 +38,18 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     public List<MoreBean.DataBeanX.DataBean> dataList = new ArrayList<>();
     public Bundle bundle;
     public int titleId;
-    public StarTemplateDialog loadingDialog3;
+    public StarTemplateDialog dialog;
 
 
-    public static void showMoreDialog(MoreActivity from, String imgId, int enc, int accu, int showType, String url, String cid) {
+    public static void showMoreDialog(MoreActivity from, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String name) {
         String token = PicApplication.instance.userInfo == null ? null : PicApplication.instance.userInfo.getToken();
         if(token == null){//未登录
             from.startActivityWithBundle(LoginActivity.class, null);
             return;
         }
-        from.loadingDialog3 = new StarTemplateDialog(from, from, R.style.dialog,
-                imgId,enc,accu,showType,url,cid);
-        from.loadingDialog3.show();
+        from.dialog = new StarTemplateDialog(from, from, R.style.dialog,
+                imgUrl,imgHeight,imgWidth,templateId,title,name);
+        from.dialog.show();
     }
 
 
@@ -75,8 +70,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initListener() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout_);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_viewpager1_home);
+        refreshLayout = findViewById(R.id.refresh_layout_);
+        recyclerView = findViewById(R.id.rv_viewpager1_home);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         titleId = bundle.getInt("title_id", 0);
@@ -92,7 +87,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
         /* 下拉刷新 */
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             page = 1;
             EventReporter.onRefreshStart(getApplicationContext());
 
@@ -102,7 +97,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             refreshlayout.finishRefresh();
         });
         /* 上拉加载 */
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
             page += 1;
             if(page <= lastPage){
                 loadTopicPage(titleId, page);
@@ -124,10 +119,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         params.put("t_id", tid);
         params.put("page", page);
 
-        HttpRequest request = RequestFactory.create("https://api.backend.example" + "/api/v4/topic/get_topic", new Object[0]);
+        HttpRequest request = RequestFactory.create("https://api.backend.example" + "/api/v4/topic/get_topic");
         request.param.addAll(params);
-        request.asString().to(EventReporter.bindLifecycle((LifecycleOwner) this))
-                .subscribe((Consumer<String>) response -> {
+        request.asString().to(EventReporter.bindLifecycle(this))
+                .subscribe(response -> {
                     if (page > this.page) { // a page asked for before a refresh
                         return;
                     }
@@ -140,7 +135,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
                     adapter.notifyItemInserted(dataList.size());
                     adapter.notifyDataSetChanged();
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     if (page == this.page) { // the failed page is asked for again next time
                         this.page--;
                     }

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +25,6 @@ import com.ly.txb.utils.baseAdapter.CommonAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.dialog.StarTemplateDialog;
 import app.home.topic.TopicAdapter;
@@ -36,8 +33,6 @@ import app.util.EventReporter;
 import common.view.layout.util.LayoutUtils;
 
 import http.client.request.RequestFactory;
-
-import io.reactivex.rxjava3.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,16 +62,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 loadingDialog.show(getFragmentManager(), "bfm");
             }
         }
-        recyclerView = (RecyclerView) findView(R.id.rv_home);
-        tabFirst = (TextView) findView(R.id.tab_first);
-        tabSecond = (TextView) findView(R.id.tab_second);
-        tabThird = (TextView) findView(R.id.tab_third);
-        tabCategory = (TextView) findView(R.id.tab_category);
-        retryButton = (SuperTextView) findView(R.id.retry_button);
-        searchButton = (SuperTextView) findView(R.id.search_button);
-        loadingAnimation = (LottieAnimationView) findView(R.id.loading_animation);
-        emptyView = (TextView) findView(R.id.empty_view);
-        refreshLayout = (RefreshLayout) findView(R.id.refresh_layout);
+        recyclerView = findView(R.id.rv_home);
+        tabFirst = findView(R.id.tab_first);
+        tabSecond = findView(R.id.tab_second);
+        tabThird = findView(R.id.tab_third);
+        tabCategory = findView(R.id.tab_category);
+        retryButton = findView(R.id.retry_button);
+        searchButton = findView(R.id.search_button);
+        loadingAnimation = findView(R.id.loading_animation);
+        emptyView = findView(R.id.empty_view);
+        refreshLayout = findView(R.id.refresh_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -85,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadIndexTopics();
         refreshLayout.setRefreshHeader(new ClassicsHeader(Objects.requireNonNull(getActivity())));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refresh -> {
+        refreshLayout.setOnRefreshListener(refresh -> {
             EventReporter.onRefreshStart(Objects.requireNonNull(getActivity()));
             if (dataList.isEmpty()) {
                 loadIndexTopics();
@@ -95,7 +90,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 refresh.finishRefreshWithNoMoreData();
             }
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) RefreshLayout::finishLoadMoreWithNoMoreData);
+        refreshLayout.setOnLoadMoreListener(RefreshLayout::finishLoadMoreWithNoMoreData);
     }
 
     @Override
@@ -124,9 +119,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void loadIndexTopics() {
-        RequestFactory.create("https://api.example" + "/api/v4/topic/index_topic", new Object[0]).asString()
+        RequestFactory.create("https://api.example" + "/api/v4/topic/index_topic").asString()
                 .to(EventReporter.bindLifecycle(this))
-                .subscribe((Consumer<String>) response -> {
+                .subscribe(response -> {
                     if (emptyView.getVisibility() == View.VISIBLE) {
                         loadingAnimation.cancelAnimation();
                         retryButton.setVisibility(View.GONE);
@@ -140,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         adapter.notifyItemInserted(responseBean.getData().size());
                         adapter.notifyDataSetChanged();
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     Log.e("TAG", "getHomeData: " + throwable.getMessage());
                     if (emptyView.getVisibility() != View.VISIBLE) {
                         dismissLoading();
@@ -164,8 +159,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public static void navigateFrom(HomeFragment homeFragment, Class currentPage, Bundle bundle) {
-        homeFragment.startActivityWithBundle(currentPage, bundle);
+    public static void navigateFrom(HomeFragment homeFragment, Class targetPage, Bundle bundle) {
+        homeFragment.startActivityWithBundle(targetPage, bundle);
     }
 
     @Override
@@ -179,7 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivityWithBundle(FindActivity.class, null);
                 break;
             case R.id.tab_first:
-                EventReporter.reportEntry((LifecycleOwner) getActivity(), 1004);
+                EventReporter.reportEntry(getActivity(), 1004);
                 bundle.putInt("title_id", 1);
                 bundle.putString("to_title_txt", getString(R.string.main_page));
                 EventReporter.onEvent(getActivity(), "home_type", getString(R.string.main_page));
@@ -187,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivityWithBundle(MoreActivity.class, bundle);
                 break;
             case R.id.tab_second:
-                EventReporter.reportEntry((LifecycleOwner) getActivity(), 1004);
+                EventReporter.reportEntry(getActivity(), 1004);
                 bundle.putInt("title_id", 2);
                 bundle.putString("to_title_txt", getString(R.string.history_piece));
                 EventReporter.onEvent(getActivity(), "home_type", getString(R.string.history_piece));
@@ -195,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivityWithBundle(MoreActivity.class, bundle);
                 break;
             case R.id.tab_third:
-                EventReporter.reportEntry((LifecycleOwner) getActivity(), 1004);
+                EventReporter.reportEntry(getActivity(), 1004);
                 bundle.putInt("title_id", 3);
                 bundle.putString("to_title_txt", getString(R.string.star_dynamic));
                 EventReporter.onEvent(getActivity(), "home_type", getString(R.string.star_dynamic));

@@ -72,30 +72,30 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void initData() {
         EventReporter.onEvent(getActivity(), "main_my", "我的");
 
-        avatarView = (CircleImageView) findView(R.id.cv_user_head);
-        userInfoLayout = (LinearLayout) findView(R.id.ll_user_info);
-        nicknameView = (TextView) findView(R.id.tv_user_name);
-        idView = (TextView) findView(R.id.tv_user_no);
-        vipSubtitleView = (TextView) findView(R.id.tv_pro_vip_end_time);
-        vipTitleView = (TextView) findView(R.id.tv_pro_vip_name);
-        vipBadge = (ImageView) findView(R.id.iv_user_pro_vip);
-        settingsButton = (ImageView) findView(R.id.iv_setting);
-        vipButton = (SuperTextView) findView(R.id.stv_pro_vip);
+        avatarView = findView(R.id.cv_user_head);
+        userInfoLayout = findView(R.id.ll_user_info);
+        nicknameView = findView(R.id.tv_user_name);
+        idView = findView(R.id.tv_user_no);
+        vipSubtitleView = findView(R.id.tv_pro_vip_end_time);
+        vipTitleView = findView(R.id.tv_pro_vip_name);
+        vipBadge = findView(R.id.iv_user_pro_vip);
+        settingsButton = findView(R.id.iv_setting);
+        vipButton = findView(R.id.stv_pro_vip);
         if (vipButton != null) {
-            PropertyValuesHolder pvh2 = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
                     Keyframe.ofFloat(0f, 1f),
                     Keyframe.ofFloat(.25f, 0.9f),
                     Keyframe.ofFloat(.5f, 1f),
                     Keyframe.ofFloat(.75f, 1f),
                     Keyframe.ofFloat(1f, 1f));
 
-            PropertyValuesHolder pvh3 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
                     Keyframe.ofFloat(0f, 1f),
                     Keyframe.ofFloat(.25f, 0.9f),
                     Keyframe.ofFloat(.5f, 1f),
                     Keyframe.ofFloat(.75f, 1f),
                     Keyframe.ofFloat(1f, 1f));
-            PropertyValuesHolder pvh4 = PropertyValuesHolder.ofKeyframe(View.ROTATION,
+            PropertyValuesHolder rotation = PropertyValuesHolder.ofKeyframe(View.ROTATION,
                     Keyframe.ofFloat(0f, 0),
                     Keyframe.ofFloat(.1f, -4f),
                     Keyframe.ofFloat(.2f, 4f),
@@ -107,17 +107,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     Keyframe.ofFloat(.8f, 4f),
                     Keyframe.ofFloat(.9f, -4f),
                     Keyframe.ofFloat(1f, 0f));
-            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(vipButton, pvh2, pvh3, pvh4);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(vipButton, scaleX, scaleY, rotation);
             objectAnimator.setDuration(2000);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.start();
             vipAnimator = objectAnimator;
         }
-        historyItem = (JumpToNextPageItem) findView(R.id.jpi_lately_browse);
-        starItem = (JumpToNextPageItem) findView(R.id.jpi_collect_star);
-        serviceItem = (JumpToNextPageItem) findView(R.id.jpi_contact_us);
-        feedbackItem = (JumpToNextPageItem) findView(R.id.jpi_feedback);
-        vipHint = (TextView) findView(R.id.tv_non_vip_hint);
+        historyItem = findView(R.id.jpi_lately_browse);
+        starItem = findView(R.id.jpi_collect_star);
+        serviceItem = findView(R.id.jpi_contact_us);
+        feedbackItem = findView(R.id.jpi_feedback);
+        vipHint = findView(R.id.tv_non_vip_hint);
         //绑定数据
         historyItem.bind(menuItems.get(0).getUser_img(), menuItems.get(0).getUser_name());
         starItem.bind(menuItems.get(1).getUser_img(), menuItems.get(1).getUser_name());
@@ -212,13 +212,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                             long times = System.currentTimeMillis();
                             Date dateNow = new Date(times);
-                            String s = df.format(dateNow);
-                            s = s.substring(0, 10);
+                            String today = df.format(dateNow);
+                            today = today.substring(0, 10);
                             Date beginTime = null;
                             Date endTime = null;
                             try {
-                                beginTime = df.parse(s + " 09:00:00");
-                                endTime = df.parse(s + " 23:00:00");
+                                beginTime = df.parse(today + " 09:00:00");
+                                endTime = df.parse(today + " 23:00:00");
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -27,8 +27,6 @@ import app.ui.click.fragment.classification.old.GridSpanSizeLookup;
 import app.ui.click.fragment.classification.old.SortClickListener;
 import app.util.EventReporter;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,14 +58,14 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
     public void initData() {
         bundle = new Bundle();
 
-        searchButton = (SuperTextView) findView(R.id.button_search);
+        searchButton = findView(R.id.button_search);
 
-        loadingView = (LottieAnimationView) findView(R.id.social_loading);
-        errorText = (TextView) findView(R.id.social_error);
-        retryButton = (SuperTextView) findView(R.id.button_retry);
+        loadingView = findView(R.id.social_loading);
+        errorText = findView(R.id.social_error);
+        retryButton = findView(R.id.button_retry);
 
-        leftRecycler = (RecyclerView) findView(R.id.left_category);
-        rightRecycler = (RecyclerView) findView(R.id.right_category);
+        leftRecycler = findView(R.id.left_category);
+        rightRecycler = findView(R.id.right_category);
 
         leftRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         leftAdapter = new LeftAdapter();
@@ -111,10 +109,10 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void loadCategories() {
-        RequestFactory.create("https://api.example" + "/api/v4/store/cate_all", new Object[0])
+        RequestFactory.create("https://api.example" + "/api/v4/store/cate_all")
                 .asString()
                 .to(EventReporter.bindLifecycle(this))
-                .subscribe((Consumer<String>) response -> {
+                .subscribe(response -> {
                     if (errorText.getVisibility() == View.VISIBLE) {
                         loadingView.cancelAnimation();
                         errorText.setVisibility(View.GONE);
@@ -179,7 +177,7 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
                     rightAdapter.notifyItemInserted(sortItems.size());
                     leftAdapter.notifyDataSetChanged();
                     rightAdapter.notifyDataSetChanged();
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     if (errorText.getVisibility() != View.VISIBLE) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setAnimation("loading.json");
