@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView (com.coorchice.library, not served): a TextView whose solid colour g
+// Stand-in for SuperTextView (com.coorchice.library, not served): a TextView whose solid colour
 // fills its background when the view is invalidated (callers set g, then invalidate).
 package com.coorchice.library;
 
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class SuperTextView extends TextView {
     /** The solid colour, filling the background from the next invalidation on. */
-    public int g;
+    public int solid;
     private int shown;
 
     public SuperTextView(Context context) {
@@ -23,13 +23,13 @@ public class SuperTextView extends TextView {
 
     @Override
     public void invalidate() {
-        if (g != shown) {
-            shown = g;
+        if (solid != shown) {
+            shown = solid;
             Drawable background = getBackground();
             if (background instanceof GradientDrawable) {
-                ((GradientDrawable) background.mutate()).setColor(g);
+                ((GradientDrawable) background.mutate()).setColor(solid);
             } else {
-                setBackgroundColor(g);
+                setBackgroundColor(solid);
             }
         }
         super.invalidate();

@@ -7,7 +7,7 @@ import app.calendar.model.CalendarDay;
 
 public class CalendarAdapter extends SingleRvAdapter<CalendarDay> {
 
-    public CalendarAdapter(CalendarList calendar, int t_item_calendar_unify) {
-        super(t_item_calendar_unify);
+    public CalendarAdapter(CalendarList calendar, int layoutId) {
+        super(layoutId);
     }
 }

@@ -28,18 +28,18 @@ public class KeyboardHeightObserver {
                     }
                     Rect rect = new Rect();
                     KeyboardHeightObserver.this.contentView.getWindowVisibleDisplayFrame(rect);
-                    int i = rect.bottom - rect.top;
-                    if (i != KeyboardHeightObserver.this.lastVisibleHeight) {
+                    int visibleHeight = rect.bottom - rect.top;
+                    if (visibleHeight != KeyboardHeightObserver.this.lastVisibleHeight) {
                         int height = KeyboardHeightObserver.this.contentView.getRootView().getHeight();
-                        int i2 = height - i;
+                        int hiddenHeight = height - visibleHeight;
                         // More than a quarter of the screen hidden: treat it as the soft keyboard being shown
-                        if (i2 > height / 4) {
-                            KeyboardHeightObserver.this.contentLayoutParams.height = (height - i2) + KeyboardHeightObserver.this.statusBarHeight;
+                        if (hiddenHeight > height / 4) {
+                            KeyboardHeightObserver.this.contentLayoutParams.height = (height - hiddenHeight) + KeyboardHeightObserver.this.statusBarHeight;
                         } else {
                             KeyboardHeightObserver.this.contentLayoutParams.height = KeyboardHeightObserver.this.initialHeight;
                         }
                         KeyboardHeightObserver.this.contentView.requestLayout();
-                        KeyboardHeightObserver.this.lastVisibleHeight = i;
+                        KeyboardHeightObserver.this.lastVisibleHeight = visibleHeight;
                     }
                 }
             });

@@ -13,11 +13,11 @@ import app.shared.text.builder.MessageBuilder;
 public class MarketUtils {
     public static MarketUtils instance;
 
-    public final boolean isAppInstalled(Context context, String str) {
+    public final boolean isAppInstalled(Context context, String packageName) {
         PackageInfo packageInfo;
-        if (!"".equals(str) && str.length() > 0) {
+        if (!"".equals(packageName) && packageName.length() > 0) {
             try {
-                packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+                packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException unused) {
                 packageInfo = null;
             }
@@ -29,79 +29,79 @@ public class MarketUtils {
         return false;
     }
 
-    public final String getMarketPackage(String str) {
-        if ("HUAWEI".equals(str)) {
+    public final String getMarketPackage(String brand) {
+        if ("HUAWEI".equals(brand)) {
             return "com.huawei.appmarket";
         }
-        if ("OPPO".equals(str)) {
+        if ("OPPO".equals(brand)) {
             return "com.oppo.market";
         }
-        if ("VIVO".equals(str)) {
+        if ("VIVO".equals(brand)) {
             return "com.bbk.appstore";
         }
-        if ("XIAOMI".equals(str)) {
+        if ("XIAOMI".equals(brand)) {
             return "com.xiaomi.market";
         }
-        if ("LENOVO".equals(str)) {
+        if ("LENOVO".equals(brand)) {
             return "com.lenovo.leos.appstore";
         }
-        if ("360".equals(str)) {
+        if ("360".equals(brand)) {
             return "com.qihoo.appstore";
         }
-        if ("MEIZU".equals(str)) {
+        if ("MEIZU".equals(brand)) {
             return "com.meizu.mstore";
         }
-        if ("HONOR".equals(str)) {
+        if ("HONOR".equals(brand)) {
             return "com.huawei.appmarket";
         }
-        if ("XIAOLAJIAO".equals(str)) {
+        if ("XIAOLAJIAO".equals(brand)) {
             return "com.zhuoyi.market";
         }
-        if ("ZTE".equals(str)) {
+        if ("ZTE".equals(brand)) {
             return "zte.com.market";
         }
-        if ("NUBIA".equals(str)) {
+        if ("NUBIA".equals(brand)) {
             return "com.nubia.neostore";
         }
-        if ("ONEPLUS".equals(str)) {
+        if ("ONEPLUS".equals(brand)) {
             return "com.oppo.market";
         }
-        if ("MEITU".equals(str)) {
+        if ("MEITU".equals(brand)) {
             return "com.android.mobile.appstore";
         }
-        if ("SONY".equals(str) || "GOOGLE".equals(str)) {
+        if ("SONY".equals(brand) || "GOOGLE".equals(brand)) {
             return "com.android.vending";
         }
         return "";
     }
 
-    public final void openMarket(Context context, String str, String str2) {
-        String str3;
+    public final void openMarket(Context context, String appPackage, String marketPackage) {
+        String message;
         try {
-            Uri parse = Uri.parse("market://details?id=" + str);
+            Uri parse = Uri.parse("market://details?id=" + appPackage);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.setPackage(str2);
-            intent.addFlags(268435456);
+            intent.setPackage(marketPackage);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            str3 = "要跳转的应用市场不存在!";
-            Log.e("MarketUtils", str3);
+            message = "要跳转的应用市场不存在!";
+            Log.e("MarketUtils", message);
         } catch (Exception e) {
-            str3 = MessageBuilder.append(e, MessageBuilder.start("其他错误："));
-            Log.e("MarketUtils", str3);
+            message = MessageBuilder.append(e, MessageBuilder.start("其他错误："));
+            Log.e("MarketUtils", message);
         }
     }
 
-    public void openMarketSafely(Context context, String str, String str2) {
-        String str3;
+    public void openMarketSafely(Context context, String appPackage, String marketPackage) {
+        String message;
         try {
-            openMarket(context, str, str2);
+            openMarket(context, appPackage, marketPackage);
         } catch (ActivityNotFoundException unused) {
-            str3 = "要跳转的应用市场不存在!";
-            Log.e("MarketUtils", str3);
+            message = "要跳转的应用市场不存在!";
+            Log.e("MarketUtils", message);
         } catch (Exception e) {
-            str3 = MessageBuilder.append(e, MessageBuilder.start("其他错误："));
-            Log.e("MarketUtils", str3);
+            message = MessageBuilder.append(e, MessageBuilder.start("其他错误："));
+            Log.e("MarketUtils", message);
         }
     }
 }

@@ -7,13 +7,13 @@ public class ShowKeyboardRunnable implements Runnable {
     public final InputMethodManager inputMethodManager;
     public final View targetView;
 
-    public ShowKeyboardRunnable(InputMethodManager inputMethodManager2, View view) {
-        this.inputMethodManager = inputMethodManager2;
+    public ShowKeyboardRunnable(InputMethodManager inputMethodManager, View view) {
+        this.inputMethodManager = inputMethodManager;
         this.targetView = view;
     }
 
     @Override
     public void run() {
-        this.inputMethodManager.showSoftInput(this.targetView, 2);
+        this.inputMethodManager.showSoftInput(this.targetView, InputMethodManager.SHOW_FORCED);
     }
 }

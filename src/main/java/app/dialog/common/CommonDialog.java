@@ -30,8 +30,8 @@ public class CommonDialog extends Dialog {
     public String submitText;
     public String cancelText;
 
-    public CommonDialog(Context context, int dialog_edit_no_dim) {
-        super(context, dialog_edit_no_dim);
+    public CommonDialog(Context context, int themeResId) {
+        super(context, themeResId);
 
         setContentView(R.layout.t_dialog_commom);
         setCanceledOnTouchOutside(false);

@@ -11,8 +11,8 @@ public class PromptDialog extends Dialog {
 
     public TextView contentView;
 
-    public PromptDialog(Context context, int dialog_edit_no_dim) {
-        super(context, dialog_edit_no_dim);
+    public PromptDialog(Context context, int themeResId) {
+        super(context, themeResId);
 
         setContentView(R.layout.t_dialog_prompt);
         setCanceledOnTouchOutside(false);

@@ -105,7 +105,7 @@ public class FeedbackTest {
         click(page.typeTabFirst);
         assertEquals(Arrays.asList(white, gray, gray), Arrays.asList(page.typeTabFirst.getCurrentTextColor(),
                 page.typeTabSecond.getCurrentTextColor(), page.typeTabThird.getCurrentTextColor()));
-        assertEquals(ContextCompat.getColor(page, R.color.tag_red_solid), page.typeTabFirst.g);
+        assertEquals(ContextCompat.getColor(page, R.color.tag_red_solid), page.typeTabFirst.solid);
 
         contact(page, "联系QQ", "12345");
         page.contentInput.setText("太短了");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -29,7 +30,7 @@ public class BottomListDialog extends ThemedDialog implements ListView.OnItemCli
 
         setContentView(R.layout.dialog_bottom_list);
         Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         items = new ArrayList<>();
         adapter = new BottomListAdapter(items);
         listView = findViewById(R.id.bottom_dialog_list_view);

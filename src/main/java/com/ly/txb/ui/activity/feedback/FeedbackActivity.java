@@ -421,17 +421,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         typeTabFirst.setTextColor(ContextCompat.getColor(FeedbackActivity.this, R.color.hint_gray));
         typeTabThird.setTextColor(ContextCompat.getColor(FeedbackActivity.this, R.color.hint_gray));
 
-        typeTabSecond.g = ContextCompat.getColor(FeedbackActivity.this, R.color.button_disable);
+        typeTabSecond.solid = ContextCompat.getColor(FeedbackActivity.this, R.color.button_disable);
         typeTabSecond.postInvalidate();
 
-        typeTabFirst.g = ContextCompat.getColor(FeedbackActivity.this, R.color.button_disable);
+        typeTabFirst.solid = ContextCompat.getColor(FeedbackActivity.this, R.color.button_disable);
         typeTabFirst.postInvalidate();
 
-        typeTabThird.g = ContextCompat.getColor(FeedbackActivity.this, R.color.button_disable);
+        typeTabThird.solid = ContextCompat.getColor(FeedbackActivity.this, R.color.button_disable);
         typeTabThird.postInvalidate();
 
         typeTab.setTextColor(ContextCompat.getColor(this, R.color.white));
-        typeTab.g = ContextCompat.getColor(this, R.color.tag_red_solid);
+        typeTab.solid = ContextCompat.getColor(this, R.color.tag_red_solid);
         typeTab.postInvalidate();
     }
 

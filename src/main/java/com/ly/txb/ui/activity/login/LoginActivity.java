@@ -208,9 +208,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 //生成 "pic" 加五位随机字符的 state，五位中至少含两个数字
                 SecureRandom random = new SecureRandom();
-                boolean none_digit;
+                boolean tooFewDigits;
                 do {
-                    none_digit = false;
+                    tooFewDigits = false;
                     String nonceStr = "";
                     String chars = "1234567890abcdefghijkmnpqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
                     int digit_count = 0;
@@ -221,9 +221,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             ++digit_count;
                         nonceStr += chars.charAt(next);
                     }
-                    if (digit_count < 2) none_digit = true;
+                    if (digit_count < 2) tooFewDigits = true;
                     req.state = "pic" + nonceStr;
-                } while (none_digit);
+                } while (tooFewDigits);
                 PicApplication.wxApi.sendReq(req);
                 break;
             case R.id.iv_cancel_:

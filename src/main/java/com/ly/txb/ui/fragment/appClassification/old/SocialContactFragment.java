@@ -131,13 +131,13 @@ public class SocialContactFragment extends BaseFragment implements View.OnClickL
                         bigSort.names = fenLeiBean.getData().get(i).getCategory_name();
                         List<SortBean.ListBean> smallSorts = new ArrayList<>();
                         for (int j = 0; j < fenLeiBean.getData().get(i).getCen_category().size(); j++) {
-                            SortBean.ListBean smallSort1 = new SortBean.ListBean();
-                            smallSort1.smallSortId = j;
-                            smallSort1.smallSortName = fenLeiBean.getData().get(i).getCen_category().get(j).getCategory_name();
-                            smallSort1.c_id = fenLeiBean.getData().get(i).getCen_category().get(j).getId();
-                            smallSort1.thumb = fenLeiBean.getData().get(i).getCen_category().get(j).getApp_thumb();
-                            smallSort1.thumbBg = fenLeiBean.getData().get(i).getCen_category().get(j).getBg_thumb();
-                            smallSorts.add(smallSort1);
+                            SortBean.ListBean smallSort = new SortBean.ListBean();
+                            smallSort.smallSortId = j;
+                            smallSort.smallSortName = fenLeiBean.getData().get(i).getCen_category().get(j).getCategory_name();
+                            smallSort.c_id = fenLeiBean.getData().get(i).getCen_category().get(j).getId();
+                            smallSort.thumb = fenLeiBean.getData().get(i).getCen_category().get(j).getApp_thumb();
+                            smallSort.thumbBg = fenLeiBean.getData().get(i).getCen_category().get(j).getBg_thumb();
+                            smallSorts.add(smallSort);
                         }
                         bigSort.list = smallSorts; // 把一个大分类下的小分类全部放到bigsort的list中
                         bigSorts.add(bigSort);
