@@ -11,7 +11,7 @@ public class EditorCompat {
     static {
         Method method;
         try {
-            method = SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
+            method = SharedPreferences.Editor.class.getMethod("apply");
         } catch (NoSuchMethodException unused) {
             method = null;
         }
@@ -22,7 +22,7 @@ public class EditorCompat {
         try {
             Method method = applyMethod;
             if (method != null) {
-                method.invoke(editor, new Object[0]);
+                method.invoke(editor);
                 return;
             }
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException unused) {

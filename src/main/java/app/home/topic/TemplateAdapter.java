@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import com.bumptech.glide.Glide;
 import com.ly.txb.R;
 import com.ly.txb.application.PicApplication;
@@ -47,7 +45,7 @@ public class TemplateAdapter extends CommonAdapter {
         textView.setWidth(layoutParams.width);
         textView.setText(bean.getT_title());
         Glide.with(Objects.requireNonNull(this.topicAdapter.fragment.getActivity())).load(bean.getThumb()).placeholder(R.drawable.ic_txb_default).into(imageView);
-        ((CardView) viewHolder.getView(R.id.template_card)).setOnClickListener(view -> onTemplateClick(bean, view));
+        viewHolder.getView(R.id.template_card).setOnClickListener(view -> onTemplateClick(bean, view));
     }
 
     private void onTemplateClick(IndexTopicResponseBean.TemplateListBean bean, View view) {

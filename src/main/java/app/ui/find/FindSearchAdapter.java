@@ -23,13 +23,13 @@ public class FindSearchAdapter extends CommonAdapter {
     @Override
     public void convert(ViewHolder holder, Object o, int position) {
         FindSearchBean.DataBeanX.DataBean bean = (FindSearchBean.DataBeanX.DataBean) o;
-        ImageView image = ((ImageView) holder.getView(R.id.image));
+        ImageView image = holder.getView(R.id.image);
         int i_width = LayoutUtils.computeItemWidth(image, bean.getH_size(), bean.getW_size(), 12);
         Glide.with(context).load(bean.getThumb()).placeholder(R.drawable.gray).into(image);
-        TextView icon = (TextView) holder.getView(R.id.icon);
+        TextView icon = holder.getView(R.id.icon);
         icon.setWidth(i_width);
         icon.setText(activity.searchResults.get(position).getTitle());
-        CardView extraLayout = (CardView) holder.getView(R.id.extra_layout);
+        CardView extraLayout = holder.getView(R.id.extra_layout);
         extraLayout.setOnClickListener(v -> {
             if (LayoutUtils.isClickAllowed()) {
                 FindActivity.showDialog(activity, bean.getThumb(), bean.getH_size(), bean.getW_size(), bean.getId(), activity.getString(R.string.app_name), bean.getTitle());

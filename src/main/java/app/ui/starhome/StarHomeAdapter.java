@@ -31,10 +31,10 @@ public class StarHomeAdapter extends CommonAdapter {
     @Override
     public void convert(ViewHolder holder, Object o, int position) {
         StarBean starBean = (StarBean) o;
-        ImageView image = (ImageView) holder.getView(R.id.drawing_sub_img_iv);
+        ImageView image = holder.getView(R.id.drawing_sub_img_iv);
         int realWidth = LayoutUtils.computeItemWidth(image, starBean.getStarH(), starBean.getStarW(), 12);
         Glide.with(context).load(starBean.getStarImg()).placeholder(R.drawable.gui_fang_icon).into(image);
-        TextView ratioTv = (TextView) holder.getView(R.id.ratio_tv);
+        TextView ratioTv = holder.getView(R.id.ratio_tv);
         ViewGroup.LayoutParams layoutParams = ratioTv.getLayoutParams();
         layoutParams.width = realWidth;
         ratioTv.setLayoutParams(layoutParams);

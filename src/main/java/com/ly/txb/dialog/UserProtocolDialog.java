@@ -133,17 +133,17 @@ public class UserProtocolDialog extends DialogFragment
                 privacyPolicyListener.onPrivacyPolicyClick(getView());
             }
         });
-        agreeButton.setOnClickListener(view1 -> {
+        agreeButton.setOnClickListener(button -> {
             if (agreeCheckBox.isChecked()) {
-                agreeListener.onAgree(view1);
+                agreeListener.onAgree(button);
                 dismiss();
             } else {
                 Toast.makeText(getContext(), "请阅读并勾选同意用户协议和隐私协议", Toast.LENGTH_LONG).show();
                 return;
             }
         });
-        refuseButton.setOnClickListener(view12 -> {
-            refuseListener.onRefuse(view12);
+        refuseButton.setOnClickListener(button -> {
+            refuseListener.onRefuse(button);
             dismiss();
         });
         return view;

@@ -28,7 +28,6 @@ import app.ui.click.GuardedClickListener;
 import app.util.log.Logger;
 
 import java.lang.reflect.Method;
-import java.util.LinkedList;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -58,10 +57,6 @@ public abstract class BaseActivity extends SupportActivity
     public TextView titleTextView;
     public RelativeLayout rootLayout;
     public ImmersionBar immersionBar;
-
-    static {
-        new LinkedList<>();
-    }
 
     /**
      * 返回按钮的监听处理
@@ -125,7 +120,7 @@ public abstract class BaseActivity extends SupportActivity
         initLayout();
         setContentView(layoutId);
         initView();
-        titleBar = (RelativeLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         rootLayout = findViewById(R.id.activity_root_layout);
         if (rootLayout != null) {
             titleTextView = findViewById(R.id.title_textView);

@@ -110,7 +110,7 @@ public abstract class BaseFragment extends SupportFragment
     {
         super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
-        if (isVisibleToUser && mCreated && isVisibleToUser) {
+        if (isVisibleToUser && mCreated) {
             lazyLoad();
         }
     }
