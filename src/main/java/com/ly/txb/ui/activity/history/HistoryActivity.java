@@ -89,11 +89,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         homeButton.setOnClickListener(this);
     }
 
-    public static void showDialog(HistoryActivity activity, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String name) {
+    public static void showDialog(HistoryActivity activity, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String templateName) {
         if (PicApplication.instance.userInfo == null) {
             activity.startActivityWithBundle(LoginActivity.class, null);
         } else {
-            activity.dialog = new StarTemplateDialog(activity, activity, R.style.dialogNotFull, imgUrl, imgHeight, imgWidth, templateId, title, name);
+            activity.dialog = new StarTemplateDialog(activity, activity, R.style.dialogNotFull, imgUrl, imgHeight, imgWidth, templateId, title, templateName);
             activity.dialog.show();
         }
     }

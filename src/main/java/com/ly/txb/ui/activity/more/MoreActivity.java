@@ -41,14 +41,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     public StarTemplateDialog dialog;
 
 
-    public static void showMoreDialog(MoreActivity from, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String name) {
+    public static void showMoreDialog(MoreActivity from, String imgUrl, int imgHeight, int imgWidth, int templateId, String title, String templateName) {
         String token = PicApplication.instance.userInfo == null ? null : PicApplication.instance.userInfo.getToken();
         if(token == null){//未登录
             from.startActivityWithBundle(LoginActivity.class, null);
             return;
         }
         from.dialog = new StarTemplateDialog(from, from, R.style.dialog,
-                imgUrl,imgHeight,imgWidth,templateId,title,name);
+                imgUrl,imgHeight,imgWidth,templateId,title,templateName);
         from.dialog.show();
     }
 
