@@ -1,5 +1,5 @@
 // Stand-in for SuperTextView (com.coorchice.library, not served): a TextView whose solid colour
-// fills its background when the view is invalidated (callers set g, then invalidate).
+// fills its background when the view is invalidated (callers set solid, then invalidate).
 package com.coorchice.library;
 
 import android.content.Context;

@@ -150,7 +150,7 @@ public class HomeFeedTest {
         assertTrue(TestSupport.texts(more.recyclerView).contains("新春红包封面"));
         offline(() -> { // page 2 fails: the next load-more asks for it again
             more.refreshLayout.autoLoadMore();
-            TestSupport.await(() -> more.getString(2131689615).equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.await(() -> more.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
             return null;
         });
         more.refreshLayout.autoLoadMore();
